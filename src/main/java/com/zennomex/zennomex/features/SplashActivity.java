@@ -81,7 +81,7 @@ public class SplashActivity extends AppCompatActivity {
             Intent i =  new Intent(getBaseContext(), AgoraMeetAcitivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplication().startActivity(i);
-            LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(new Intent("dismiss_floating"));
+            LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(new Intent("action_dismiss_floating"));
             finish();
             return;
         }

@@ -119,7 +119,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 RequestParams params = new RequestParams();
                                 params.add("unionid", unionid);
                                 params.add("nickname", nickname);
-                                params.add("unionid", unionid);
+                                params.add("headimgurl", headimgurl);
                                 HttpRequest.request("saveweixin", params, new HttpCallback() {
                                     @Override
                                     public void onLoadFinished(final HttpResult result) {

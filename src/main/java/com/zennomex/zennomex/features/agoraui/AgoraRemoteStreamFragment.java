@@ -525,6 +525,7 @@ public class AgoraRemoteStreamFragment extends Fragment {
                                 ArrayList<AgoraMeetAcitivity.AgoraUserViewModel> newList = new ArrayList<>();
                                 newList.add(newUserModel);
                                 agoraDataList.add(newList);
+                                isNotPortraitAdd = true;
                                 // Starting a new group forces a refresh even when the caller
                                 // passed false.
                                 isNowRefresh = true;
@@ -545,13 +546,13 @@ public class AgoraRemoteStreamFragment extends Fragment {
             }
         }
         // Portrait: an append notifies one inserted row, and a mid-list insert rebinds everything
-        // from the insert point on, since each of those rows shifted by one. Landscape: a first
+        // from the insert point on, since each of those rows shifted by one. Landscape: a new
         // group is notified as an insert; otherwise the last group is rebound.
         if (isNowRefresh) {
             if (isPortrait) {
                 if (recyleAdapter != null) {
                     if (isNewUserAddedlast) {
-                        recyleAdapter.notifyItemInserted(agoraDeafalutList.size());
+                        recyleAdapter.notifyItemInserted(agoraDeafalutList.size() - 1);
                     } else {
                         if (portraitInsertIndex >= 0) {
                             recyleAdapter.notifyItemRangeChanged(portraitInsertIndex, agoraDeafalutList.size() - portraitInsertIndex);
@@ -561,7 +562,7 @@ public class AgoraRemoteStreamFragment extends Fragment {
             } else {
                 if (isNotPortraitAdd) {
                     if (recyleAdapter != null) {
-                        recyleAdapter.notifyItemInserted(agoraDataList.size());
+                        recyleAdapter.notifyItemInserted(agoraDataList.size() - 1);
                         isNotPortraitAdd = false;
                     }
                 } else {
@@ -583,7 +584,7 @@ public class AgoraRemoteStreamFragment extends Fragment {
             if (isPortrait) {
                 if (recyleAdapter != null) {
                     if (isNewUserAddedlast) {
-                        recyleAdapter.notifyItemInserted(agoraDeafalutList.size());
+                        recyleAdapter.notifyItemInserted(agoraDeafalutList.size() - 1);
                     } else {
                         if (portraitInsertIndex >= 0) {
                             recyleAdapter.notifyItemRangeChanged(portraitInsertIndex, agoraDeafalutList.size() - portraitInsertIndex);
@@ -593,7 +594,7 @@ public class AgoraRemoteStreamFragment extends Fragment {
             } else {
                 if (isNotPortraitAdd) {
                     if (recyleAdapter != null) {
-                        recyleAdapter.notifyItemInserted(agoraDataList.size());
+                        recyleAdapter.notifyItemInserted(agoraDataList.size() - 1);
                         isNotPortraitAdd = false;
                     }
                 } else {
@@ -887,7 +888,7 @@ public class AgoraRemoteStreamFragment extends Fragment {
 
     /**
      * Left by agoraAddList for setAddNeedRefresh. They record whether the landscape add created
-     * the first group, whether the portrait add was an append, and where a mid-list insert
+     * a new group, whether the portrait add was an append, and where a mid-list insert
      * happened (-1 when none).
      */
     boolean isNotPortraitAdd;

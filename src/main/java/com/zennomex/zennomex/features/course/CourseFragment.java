@@ -177,9 +177,9 @@ public class CourseFragment extends SuperFragment {
             mAdapter.setEnableLoadMore(false);
         }
         RequestParams params = new RequestParams();
-        // Paging offset is the number of rows already held. A fresh load restarts at 0. The page
-        // size of 20 must match the threshold of 20 in setData.
-        int start = this.mDataList.size();
+        // Paging offset is the number of items already held, section rows left out. A fresh load
+        // restarts at 0. The page size of 20 must match the threshold of 20 in setData.
+        int start = this.mDataList.size() - mHomeSectionList.size();
         if(newData){
             start = 0;
         }
@@ -215,7 +215,7 @@ public class CourseFragment extends SuperFragment {
                     // A null or empty list still reaches setData, as an empty list, so the refresh
                     // spinner stops and load-more ends.
                     boolean reload = newData;
-                    setData(reload, itemList);
+                    setData(reload, reload ? mDataList : itemList);
                 }else{
                     loadFailed(newData);
                 }

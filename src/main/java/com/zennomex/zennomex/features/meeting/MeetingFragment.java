@@ -205,7 +205,7 @@ public class MeetingFragment extends SuperFragment {
                             }
                         }
                     }
-                    setData(newData, itemList);
+                    setData(newData, newData ? mDataList : itemList);
                 }else{
                     loadFailed(newData);
                 }

@@ -95,7 +95,7 @@ public class InfoActivity extends AppCompatActivity {
         qiniuFile.setMediaType(1);
         qiniuUtils = new QiniuUtils();
         qiniuUtils.adddFile(qiniuFile);
-        final String avatarSelf = "http://vod.example/"+qiniuFile.getUrlPath();
+        final String avatarSelf = qiniuFile.getZennomexUrl();
         LogUtils.log("avatarSelf "+avatarSelf);
         qiniuUtils.getToken(new ICallback() {
             @Override

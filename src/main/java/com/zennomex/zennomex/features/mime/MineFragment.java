@@ -205,6 +205,7 @@ public class MineFragment extends SuperFragment {
 
                     } else {//登录过期
                         CacheUtils.loginOut();
+                        mIsLogined = false;
 
                     }
                     setData(list);

@@ -19,10 +19,10 @@ public class PublishListAdapter extends BaseQuickAdapter<ListItem, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, ListItem item) {
         helper.setText(R.id.item_title, item.getTitle());
+        helper.setText(R.id.item_desc, item.getTimestr());
         // Only type 1 rows carry a time and thumbnail; other rows, such as the empty-list
         // placeholder, hide the thumbnail.
         if(item.getType()== 1) {
-            helper.setText(R.id.item_desc, item.getTimestr());
             ImageView imgView = helper.getView(R.id.item_thumb);
             ImageUtils.loadImg(mContext,imgView,item.getThumb());
         }else{

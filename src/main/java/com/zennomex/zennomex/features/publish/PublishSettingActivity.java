@@ -53,6 +53,7 @@ public class PublishSettingActivity extends AppCompatActivity implements Compoun
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_publish_setting);
 		initData();
+		if(mArticle==null) return;
 		initView();
 		renderData();
 	}

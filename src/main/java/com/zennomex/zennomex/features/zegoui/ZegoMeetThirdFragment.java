@@ -41,7 +41,7 @@ public class ZegoMeetThirdFragment extends Fragment {
 
         // Looked up through the activity, not this fragment's view. If the id is absent, the
         // adapter is never attached and later updates only change dataList.
-        listView = getActivity().findViewById(R.id_2.thirdList);
+        listView = getActivity().findViewById(R.id.thirdList);
 
         if (listView != null){
             listView.setAdapter(thirdViewAdapter);
@@ -130,22 +130,22 @@ public class ZegoMeetThirdFragment extends Fragment {
             // and the defaults below apply each time.
             convertView = View.inflate(getActivity(), R.layout.thirdlist_playinfo, null);
 
-            TextView firstTxt = (TextView) convertView.findViewById(R.id_2.firstnameText);
-            TextView secondTxt = (TextView) convertView.findViewById(R.id_2.secondNametext);
+            TextView firstTxt = (TextView) convertView.findViewById(R.id.firstnameText);
+            TextView secondTxt = (TextView) convertView.findViewById(R.id.secondNametext);
 
-            ImageView firstNoVideoV = (ImageView) convertView.findViewById(R.id_2.firstview_novideo);
+            ImageView firstNoVideoV = (ImageView) convertView.findViewById(R.id.firstview_novideo);
             firstNoVideoV.setVisibility(View.INVISIBLE);
-            ImageView secondNoVideoV = (ImageView) convertView.findViewById(R.id_2.secondview_novideo);
+            ImageView secondNoVideoV = (ImageView) convertView.findViewById(R.id.secondview_novideo);
             secondNoVideoV.setVisibility(View.INVISIBLE);
 
-            LinearLayout firstTxtback = (LinearLayout) convertView.findViewById(R.id_2.firstTxtContainer);
+            LinearLayout firstTxtback = (LinearLayout) convertView.findViewById(R.id.firstTxtContainer);
             firstTxtback.setVisibility(View.INVISIBLE);
-            LinearLayout secondTxtback = (LinearLayout) convertView.findViewById(R.id_2.secondTxtContainer);
+            LinearLayout secondTxtback = (LinearLayout) convertView.findViewById(R.id.secondTxtContainer);
             secondTxtback.setVisibility(View.INVISIBLE);
 
 
-            android.widget.LinearLayout firstPlayContainer = (android.widget.LinearLayout) convertView.findViewById(R.id_2.firstplayContainer);
-            LinearLayout secondPlayContainer = (LinearLayout) convertView.findViewById(R.id_2.secondplayContainer);
+            android.widget.LinearLayout firstPlayContainer = (android.widget.LinearLayout) convertView.findViewById(R.id.firstplayContainer);
+            LinearLayout secondPlayContainer = (LinearLayout) convertView.findViewById(R.id.secondplayContainer);
 
             // Shared by both render views so each fills its play container.
             LinearLayout.LayoutParams layoutParams = new LinearLayout

@@ -44,8 +44,8 @@ public class ZegoNaviLayout extends RelativeLayout implements View.OnClickListen
         LayoutInflater mInflate = LayoutInflater.from(context);
         // Attached to this layout, so the title and button become its children.
         View view = mInflate.inflate(R.layout.zego_navi, this, true);
-        titleView = (TextView) view.findViewById(R.id_2.text_title);
-        backBtn = (Button) view.findViewById(R.id_2.zego_closebtn);
+        titleView = (TextView) view.findViewById(R.id.text_title);
+        backBtn = (Button) view.findViewById(R.id.zego_closebtn);
         backBtn.setOnClickListener(this);
     }
 
@@ -70,7 +70,7 @@ public class ZegoNaviLayout extends RelativeLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Only the close button is registered with this listener.
-        if (v.getId() == R.id_2.zego_closebtn){
+        if (v.getId() == R.id.zego_closebtn){
             if (onMyClickListener != null){
                 onMyClickListener.onBackClick();
             }

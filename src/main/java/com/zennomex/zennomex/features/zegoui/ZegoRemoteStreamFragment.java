@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -40,6 +42,8 @@ public class ZegoRemoteStreamFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.zegostream_framnet, null);
+        listView = (ListView) view.findViewById(R.id.listview);
+        listView.setAdapter(streamAdapter);
         return view;
     }
 
@@ -172,9 +176,26 @@ public class ZegoRemoteStreamFragment extends Fragment {
             return position;
         }
 
+        /**
+         * One stream a row (the first of its group when not portrait); the render view moves into
+         * the row, so a view has one parent.
+         */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            return convertView;
+            ZegoMeetAcitivity.StreamidAndViewModel vvobj = isPortrait ? defaultList.get(position) : dataList.get(position).get(0);
+            View view = View.inflate(getActivity(), R.layout.play_info, null);
+            TextView nameTxt = (TextView) view.findViewById(R.id.nametext);
+            LinearLayout container = (LinearLayout) view.findViewById(R.id.play_container);
+            view.findViewById(R.id.lastview_novideo).setVisibility(vvobj.isVideoOpen ? View.INVISIBLE : View.VISIBLE);
+            if (vvobj.renderView != null) {
+                if (vvobj.renderView.getParent() != null) {
+                    ((ViewGroup) vvobj.renderView.getParent()).removeView(vvobj.renderView);
+                }
+                container.addView(vvobj.renderView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT));
+            }
+            nameTxt.setText(vvobj.userName);
+            return view;
         }
 
     }

@@ -41,9 +41,9 @@ public class ZegoSearchView extends RelativeLayout implements View.OnClickListen
        View view = mInflate.inflate(R.layout.zegojoin_search, this, true);
         // Inflated with attachToRoot, so this colour is set on this view itself.
         view.setBackgroundColor(Color.rgb(241, 243, 250));
-        seachBack = (RelativeLayout) view.findViewById(R.id_2.searchvback);
-        etText = (EditText) view.findViewById(R.id_2.searchjoin_txt);
-        seachBtn = (Button) view.findViewById(R.id_2.zegoseatch_btn);
+        seachBack = (RelativeLayout) view.findViewById(R.id.searchvback);
+        etText = (EditText) view.findViewById(R.id.searchjoin_txt);
+        seachBtn = (Button) view.findViewById(R.id.zegoseatch_btn);
 
 
         seachBtn.setOnClickListener(this);
@@ -51,7 +51,7 @@ public class ZegoSearchView extends RelativeLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.zegoseatch_btn){
+        if (v.getId() == R.id.zegoseatch_btn){
             if (this.mListener != null){
                 // Passes the current text as is, possibly empty. With no listener the click is
                 // ignored.

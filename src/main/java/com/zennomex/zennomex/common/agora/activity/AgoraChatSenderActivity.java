@@ -64,13 +64,13 @@ public class AgoraChatSenderActivity extends AppCompatActivity implements ZegoNa
     }
 
     private void findViewById() {
-        naviLayout = (ZegoNaviLayout)findViewById(R.id_2.chatselectTopbar);
+        naviLayout = (ZegoNaviLayout)findViewById(R.id.chatselectTopbar);
         if (naviLayout != null) {
             naviLayout.setTextTilte("发送至");
             naviLayout.setClickListener(this);
         }
 
-        listView = (ListView)findViewById(R.id_2.agorausers_list);
+        listView = (ListView)findViewById(R.id.agorausers_list);
         if (listView != null) {
             listView.setAdapter(chatUserAdapter);
         }
@@ -209,10 +209,10 @@ public class AgoraChatSenderActivity extends AppCompatActivity implements ZegoNa
                 // Recycled rows skip inflation but still look up the text view on both paths.
                 convertView = View.inflate(AgoraChatSenderActivity.this,R.layout.agorachatuser_info,null);
 
-                userTxt = convertView.findViewById(R.id_2.selectuserTxt);
+                userTxt = convertView.findViewById(R.id.selectuserTxt);
 
             }else {
-                userTxt = convertView.findViewById(R.id_2.selectuserTxt);
+                userTxt = convertView.findViewById(R.id.selectuserTxt);
             }
 
             if (i == 0) {

@@ -63,6 +63,7 @@ public class Constant {
 
 
     // 声网
+    public static final String AGORA_APP_ID = ""; // the project's App ID from the Agora console
     public static final String MEDIA_SDK_VERSION = getSdkVersion();
 
     /**

@@ -37,19 +37,23 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.zennomex.zennomex.R;
+import com.zennomex.zennomex.common.agora.model.Constant;
 import com.zennomex.zennomex.common.http.HttpRequest;
 import com.zennomex.zennomex.common.zegos.Beans.BaseZgChatBean;
+import com.zennomex.zennomex.common.zegos.Beans.DrStreamInfo;
 import com.zennomex.zennomex.common.zegos.Beans.StreamExtraInfoBean;
 import com.zennomex.zennomex.common.zegos.Beans.ZegoJoinStreamInfo;
 import com.zennomex.zennomex.common.zegos.Beans.ZegoSocketSignalResponse;
 import com.zennomex.zennomex.common.zegos.Beans.ZejoinRoominfoBean;
 import com.zennomex.zennomex.common.zegos.Beans.ZgCMDAllBean;
+import com.zennomex.zennomex.common.zegos.Beans.ZgChatmsgBean;
 import com.zennomex.zennomex.common.zegos.Beans.ZgJoinPeer;
 import com.zennomex.zennomex.common.zegos.Beans.ZgJoinRoomBean;
 import com.zennomex.zennomex.common.zegos.Beans.ZgRoomInfoUpdateBean;
 import com.zennomex.zennomex.common.zegos.Beans.ZgUserInfoUpdateBean;
 import com.zennomex.zennomex.common.zegos.Beans.ZgsocketNoticeBaseBean;
 import com.zennomex.zennomex.common.zegos.Utils.AppLogger;
+import com.zennomex.zennomex.common.zegos.Utils.ModelViewUtils;
 import com.zennomex.zennomex.common.zegos.wsSocket.GetSocketCallback;
 import com.zennomex.zennomex.common.zegos.wsSocket.ZGSetPropertyHelper;
 import com.zennomex.zennomex.common.zegos.wsSocket.ZWSutil;
@@ -214,14 +218,18 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
             }
         };
 
-        initUI();
-        zegoRemoteStreamFragment.isPortrait = true;
+        mContext = this;
         Intent it = getIntent();
         String roomid = it.getStringExtra("roomID");
         String name = it.getStringExtra("name");
         roomId = roomid;
         userName = name;
         roomName = "房间:" + roomid;
+        initUI();
+        zegoRemoteStreamFragment.isPortrait = true;
+        registChatReceiver();
+        startZWebClientService();
+        joinChatRoom();
         Log.e("ZegoMeetActivity", "OnCreated !");
     }
 
@@ -236,6 +244,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
     protected void onDestroy() {
         //取消绑定服务
         unbindService(serviceConnection);
+        unregisterReceiver(chatReceiver);
         //注销监听事件
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -273,13 +282,53 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
 
     }
 
+    /**
+     * 服务器转发的其他人流信息：更新该用户的流列表和视图
+     */
     private void streamsCRUD(ZegoJoinStreamInfo streamInfo,int methodType) {
-
+        if (roomBean == null || myPeerBean == null || myPeerBean.id.equals(streamInfo.peerid)) {
+            return;
+        }
+        for (ZgJoinPeer peer : roomBean.room.peers) {
+            if (!peer.id.equals(streamInfo.peerid)) {
+                continue;
+            }
+            if (peer.streams == null) {
+                peer.streams = new ArrayList<>();
+            }
+            for (ZegoJoinStreamInfo info : peer.streams) {
+                if (info.streamId.equals(streamInfo.streamId) && info.streamType.equals(streamInfo.streamType)) {
+                    peer.streams.remove(info);
+                    break;
+                }
+            }
+            if (methodType != DrStreamInfo.STREAM_EVENT_STREAM_CLOSED) {
+                peer.streams.add(streamInfo);
+            }
+            StreamidAndViewModel vvobj = getCurrentUserVideoObjWithStream(streamInfo.streamId);
+            if (vvobj == null) {
+                addRemoteObjWithJoinRoomPeer(peer);
+            } else if (methodType == DrStreamInfo.STREAM_EVENT_STREAM_CLOSED && "1".equals(streamInfo.streamType)) {
+                currentJoinVideoObjs.remove(vvobj);
+            } else {
+                vvobj.peer = peer;
+                ModelViewUtils.checkVideoAndAudioState(vvobj);
+            }
+            rangeCurrentJoinUserObjs();
+            return;
+        }
     }
 
     private void clearPeerStream(ZgJoinPeer mPeer) {
-
-
+        if (mPeer.streams == null) {
+            return;
+        }
+        for (ZegoJoinStreamInfo info : mPeer.streams) {
+            StreamidAndViewModel vvobj = getCurrentUserVideoObjWithStream(info.streamId);
+            if (vvobj != null) {
+                currentJoinVideoObjs.remove(vvobj);
+            }
+        }
     }
 
     /**
@@ -329,8 +378,16 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         }
     }
 
+    /**
+     * 为房间里其他人的视频流建立视图并排列
+     */
     private void startPlayStrams() {
-
+        for (ZgJoinPeer peer : roomBean.room.peers) {
+            if (!peer.id.equals(myPeerBean.id)) {
+                addRemoteObjWithJoinRoomPeer(peer);
+            }
+        }
+        rangeCurrentJoinUserObjs();
     }
 
 
@@ -415,6 +472,16 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app; the single action
         // receiverStr carries every notice type.
         ContextCompat.registerReceiver(this, chatReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    /**
+     * 通知参会者、聊天界面人员的加入、离开和变更
+     */
+    private void sendJoinBroadcast(String key, ZgJoinPeer peer) {
+        Intent intent = new Intent(Constant.zegoJoinReceiveStr);
+        intent.putExtra(key, peer);
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent);
     }
 
     /**
@@ -621,6 +688,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
                     Log.i(TAG,"登录严道服务器成功，准备解析数据!");
                     //结果处理，socket登陆，放socket
                     roomBean = new ZgJoinRoomBean(bean.errcode, bean.errmessage);
+                    roomBean.setResultObject(bean.resultObject);
                     dealWithLoginResult(roomBean.resultObject);
                 }
             }
@@ -648,7 +716,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
 
 
     public void loginRoomAndAddViews() {
-
+        startPublishOwnStream();
     }
 
     private void initUI() {
@@ -777,6 +845,12 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         btnTopic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ArrayList<ZgJoinPeer> alljoinList = new ArrayList<>();
+                if (roomBean != null) {
+                    alljoinList.addAll(roomBean.getRoom().getPeers());
+                }
+                ZegoMeetchatActivity.actionStart(ZegoMeetAcitivity.this, roomId, userName, chatAccessToken,
+                        myPeerBean == null ? null : myPeerBean.getId(), alljoinList, myPeerBean, new ArrayList<ZgChatmsgBean>());
             }
         });
         btnAgenda.setOnClickListener(new View.OnClickListener() {
@@ -895,11 +969,32 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
 
 
     private void postVideoState(){
-
+        if (postStreamState(DrStreamInfo.STREAM_TYPE_VIDEO, btnVideo.isSelected(), isVideoOpenStatusSent)) {
+            isVideoOpenStatusSent = true;
+        }
     }
 
     private void postAudioState(){
+        if (postStreamState(DrStreamInfo.STREAM_TYPE_AUDIO, btnAudio.isSelected(), isAudioOpenStatusSent)) {
+            isAudioOpenStatusSent = true;
+        }
+    }
 
+    /**
+     * 通过EventBus把自己的流状态交给socket服务发送；首次为创建，之后为更新。未登录时不发送
+     */
+    private boolean postStreamState(int streamType, boolean paused, boolean hasSent) {
+        if (myPeerBean == null) {
+            return false;
+        }
+        DrStreamInfo info = new DrStreamInfo();
+        info.setMethod(hasSent ? DrStreamInfo.STREAM_EVENT_STREAM_UPDATED : DrStreamInfo.STREAM_EVENT_STREAM_CREATED);
+        info.setPeerid(myPeerBean.getId());
+        info.setStreamId(mPulishStreamid);
+        info.setStreamType(streamType);
+        info.setPaused(paused ? 1 : 0);
+        EventBus.getDefault().post(info);
+        return true;
     }
 
     private void selectedImages(int index) {
@@ -965,8 +1060,20 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
      * 范围房间正在使用的流
      */
     private void rangeCurrentJoinUserObjs() {
-
-
+        //页面视图尚未由ViewPager创建时不排列，之后的登录会再次排列
+        if (fragmentOne.getView() == null || zegoRemoteStreamFragment.getView() == null) {
+            return;
+        }
+        //第一页显示第一个远程流，其余的在第二页
+        secondStreamList.clear();
+        if (currentJoinVideoObjs.size() > 0) {
+            fragmentOne.addLastRemoteStreamToLayout(currentJoinVideoObjs.get(0));
+            secondStreamList.addAll(currentJoinVideoObjs.subList(1, currentJoinVideoObjs.size()));
+        } else {
+            fragmentOne.removeLastRemoteStreamFromLayout();
+            fragmentOne.updateLocalStreamView();
+        }
+        zegoRemoteStreamFragment.setPlayList(secondStreamList);
     }
 
     /**
@@ -1005,6 +1112,12 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
 
     @Override
     public void onBackPressed() {
+        //离开房间
+        if (webSocketClientService != null) {
+            webSocketClientService.leaveRoom();
+        }
+        leaveChatRoom();
+        super.onBackPressed();
     }
 
     class MyAdapter extends FragmentPagerAdapter {
@@ -1186,6 +1299,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
                     }
                     if (!isExist) {
                         peers.add(joinInfoBean.body.peer);
+                        sendJoinBroadcast(Constant.AgoraJoinPeerAdd, joinInfoBean.body.peer);
                     }
                     roomBean.room.peers = peers;
                 }
@@ -1206,11 +1320,31 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
                             // advances past the change and no ConcurrentModificationException is
                             // raised. The peer's streams are cleared before it leaves the list.
                             peers.remove(peer);
+                            sendJoinBroadcast(Constant.AgoraJoinPeerDelete, peer);
                             roomBean.getRoom().peers = peers;
                             Log.e("ZegoMeetAcitivity","用户离开更新本地视图");
                             rangeCurrentJoinUserObjs();
                             break;
                         }
+                    }
+                }
+            }
+            //用户信息变更：替换该用户并通知参会者界面
+            ZgsocketNoticeBaseBean infoBaseBean = (ZgsocketNoticeBaseBean) intent.getSerializableExtra(SER_Msg);
+            if (infoBaseBean != null && roomBean != null) {
+                ZgJoinPeer changePeer = JSON.parseObject(infoBaseBean.getResultObject().toJSONString(), ZgUserInfoUpdateBean.class).body.peer;
+                List<ZgJoinPeer> peers = roomBean.getRoom().getPeers();
+                for (int i = 0; i < peers.size(); i++) {
+                    if (peers.get(i).id.equals(changePeer.id)) {
+                        peers.set(i, changePeer);
+                        for (StreamidAndViewModel vvobj : currentJoinVideoObjs) {
+                            if (vvobj.peer != null && vvobj.peer.id.equals(changePeer.id)) {
+                                vvobj.peer = changePeer;
+                            }
+                        }
+                        rangeCurrentJoinUserObjs();
+                        sendJoinBroadcast(Constant.ZegoJoinChangePeer, changePeer);
+                        break;
                     }
                 }
             }

@@ -165,8 +165,7 @@ public class ZWebSocketClientService extends Service {
                     // itself at the end, so the checks keep going while the reconnect runs.
                     reconectWs();
                     // From the fifth consecutive closed check on, the timeout broadcast repeats
-                    // every 5 seconds until a message arrives, the socket reopens, or a ping is
-                    // sent.
+                    // every 5 seconds until CONNECT_SUCCESS arrives or a ping is sent.
                     if (retryConnectTimes>=5){
                         Intent intent = new Intent();
                         intent.setAction("com.zegoSocket.contet");  //特殊的标识符
@@ -370,12 +369,7 @@ public class ZWebSocketClientService extends Service {
         client = new ZWebSocketzClient(uri) {  // 这里重写接收服务器响应数据的方法,简且改动
             @Override
             public void onMessage(String message) {
-                if(message!=null){
-                    retryConnectTimes = 0;
-                }
-
-                // This logs every message except those containing "pong". The counter above is
-                // reset for any non-null message, not only for pongs.
+                // This logs every message except those containing "pong".
                 if(message!=null&&message.indexOf("pong")<0){
                     Log.i(TAG, "服务端返回数据" + message);
                 }
@@ -465,6 +459,7 @@ public class ZWebSocketClientService extends Service {
 
                             intent.putExtra("accessToken", accessToken);
                             intent.putExtra("com.zegoSocket.SEG_reconnect_times",retryConnectTimes);
+                            retryConnectTimes = 0;
                             intent.putExtra("tokenSuccess", "0");  //对可能的的执行代码就行提示
                             sendAppBroadcast(intent);
                         }else if(typeInfo.equals("CMD_PEER_CAMERA")) {
@@ -605,11 +600,12 @@ public class ZWebSocketClientService extends Service {
             public void onOpen(ServerHandshake handshakedata) {
                 super.onOpen(handshakedata);
 
-                retryConnectTimes = 0;
-                // The check loop starts only after a socket opens. If the token request fails, no
-                // connection is made and no checks run.
-                mHandler.postDelayed(heratBeatRunnable, HEART_BEAT_RATE);//连接成功时启动心跳
-                hasHeartBeatStarted = true;
+                // The check loop starts only after the first socket opens; a reconnect keeps the
+                // running loop. If the token request fails, no connection is made and no checks run.
+                if (!hasHeartBeatStarted) {
+                    mHandler.postDelayed(heratBeatRunnable, HEART_BEAT_RATE);//连接成功时启动心跳
+                    hasHeartBeatStarted = true;
+                }
                 Log.i(TAG,"websocket连接成功");
             }
 
@@ -672,6 +668,7 @@ public class ZWebSocketClientService extends Service {
                 // The loop is stopped only when a client exists. The client is nulled in the
                 // finally block even if close throws.
                 mHandler.removeCallbacks(heratBeatRunnable);
+                hasHeartBeatStarted = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -693,8 +690,8 @@ public class ZWebSocketClientService extends Service {
                 try {
                     //重连
                     Log.i(TAG, "开启重连");
-                    // reconnectBlocking also blocks, so it runs off the main thread. Its onOpen
-                    // posts the check loop again.
+                    // reconnectBlocking also blocks, so it runs off the main thread. The check
+                    // loop that called this keeps running.
                     client.reconnectBlocking();
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -1,0 +1,38 @@
+/** Stand-in for Album's AlbumFile (not served for AndroidX): a picked file's path, thumbnail path and media type. */
+package com.yanzhenjie.album;
+
+import java.io.Serializable;
+
+public class AlbumFile implements Serializable {
+    public static final int TYPE_IMAGE = 1;
+    public static final int TYPE_VIDEO = 2;
+
+    private String mPath;
+    private String mThumbPath;
+    private int mMediaType = TYPE_IMAGE;
+
+    public String getPath() {
+        return mPath;
+    }
+
+    public void setPath(String path) {
+        mPath = path;
+    }
+
+    /** Falls back to the file itself when no separate thumbnail was made. */
+    public String getThumbPath() {
+        return mThumbPath != null ? mThumbPath : mPath;
+    }
+
+    public void setThumbPath(String thumbPath) {
+        mThumbPath = thumbPath;
+    }
+
+    public int getMediaType() {
+        return mMediaType;
+    }
+
+    public void setMediaType(int mediaType) {
+        mMediaType = mediaType;
+    }
+}
