@@ -3,6 +3,7 @@ package com.zennomex.zennomex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -25,14 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app for a person, as a user would: not part of the normal test run (surefire leaves out
  * *Launcher). README: mvn -q test -Dtest=AppLauncher [-Dclick=id1,id2] [-Dactivity=class]
- * With the stand-in servers up it launches the manifest's launcher activity (or -Dactivity), follows
- * every activity the app starts, prints each screen's views, clicks the views named in -Dclick (by
- * R.id name; "back" presses back, "wait" lets 5 s pass) and writes a PNG after each step to
- * target/screenshots/.
+ * With the stand-in servers up (and AndroidHost in Android's part) it launches the manifest's
+ * launcher activity (or -Dactivity), follows every activity the app starts, prints each screen's
+ * views, clicks the views named in -Dclick (by R.id name, on the screen or the dialog in front;
+ * "back" presses back, "wait" lets 5 s pass) and writes a PNG after each step to target/screenshots/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +44,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         StandInServer.startIfNeeded();
+        AndroidHost.bindSocketService();
         Intent intent;
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
@@ -60,8 +63,7 @@ public class AppLauncher {
             } else if (id.equals("wait")) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             } else {
-                View v = activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
-                if (v == null) throw new IllegalArgumentException("no view with id " + id + " on " + activity);
+                View v = find(activity, id);
                 System.out.println("click " + id + ": " + v.performClick());
             }
             settle();
@@ -87,12 +89,20 @@ public class AppLauncher {
         return show(next);
     }
 
-    /** Lets the app's network answers (from the stand-in servers) reach the main thread. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+    /** The view with that R.id name on the screen, or else on the dialog in front (android ids too, e.g. button1). */
+    private static View find(Activity activity, String id) {
+        View v = activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (v == null && dialog != null && dialog.isShowing()) {
+            v = dialog.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+            if (v == null) v = dialog.findViewById(activity.getResources().getIdentifier(id, "id", "android"));
         }
+        if (v == null) throw new IllegalArgumentException("no view with id " + id + " on " + activity);
+        return v;
+    }
+
+    private static void settle() {
+        AndroidHost.pump(1500);
     }
 
     private void shot(Activity activity, String what) throws Exception {

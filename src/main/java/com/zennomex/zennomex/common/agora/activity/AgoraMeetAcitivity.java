@@ -295,7 +295,6 @@ public class AgoraMeetAcitivity extends FragmentActivity implements AgoraMeetFir
 
     private void initUI() {
         titleView = findViewById(R.id.naviTitles);
-        titleView.setTitleName("");
         titleView.leaveBtn.setOnClickListener(v -> onBackPressed());
         titleView.changeCameraBtn.setOnClickListener(v -> {
             titleView.changeCameraBtn.setSelected(!titleView.changeCameraBtn.isSelected());

@@ -1,0 +1,58 @@
+package com.zennomex.zennomex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zennomex.zennomex.common.zegos.wsSocket.ZWebSocketClientService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Plays Android's part around the app under Robolectric, for the start command and the tests: lets
+ * the stand-in servers' answers reach the main thread, creates the services the app starts, and
+ * serves bindService for the meeting socket service (Robolectric creates no service by itself).
+ */
+public final class AndroidHost {
+    private AndroidHost() {
+    }
+
+    /** Creates the meeting socket service and hands its binder to whoever binds it. */
+    public static ZWebSocketClientService bindSocketService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ZWebSocketClientService service = Robolectric.buildService(ZWebSocketClientService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ZWebSocketClientService.class), service.onBind(new Intent()));
+        return service;
+    }
+
+    /** Runs the main looper for about ms milliseconds of real time, starting the services asked for. */
+    public static void pump(long ms) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && started.getComponent() != null) {
+                try {
+                    Class<? extends Service> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+                    Robolectric.buildService(cls, started).create().startCommand(0, 1);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                continue;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
