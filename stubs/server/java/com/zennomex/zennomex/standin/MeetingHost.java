@@ -365,7 +365,7 @@ public final class MeetingHost {
         p.put("roomid", room.info.get("id"));
         p.put("streams", new ArrayList<Map<String, Object>>());
         p.put("cancamera", "false");
-        p.put("canshare", "false");
+        p.put("canshare", "host".equals(role) ? "true" : "false");
         p.put("canspeak", "false");
         p.put("canwords", "true");
         return p;
@@ -379,6 +379,19 @@ public final class MeetingHost {
         String frame = frame(Map.of("type", "media"), Map.of("type", method == 1 && !known ? 0 : method, "data", stream));
         for (Map<String, Object> p : room.peers) if (p != peer) send(sessionOf(p), frame);
         notice(room, null, null, "MEMBER_INFO_UPDATE", Map.of("peer", peer));
+        if (streamType == 2 && method != 1) shareUpdate(room, peer, method == 0 ? str(stream.get("streamId")) : "");
+    }
+
+    /** A screen share started (streamId) or stopped (""): share_update signalling to the room's other peers. */
+    private void shareUpdate(Room room, Map<String, Object> peer, String streamId) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("CMD", "share_update");
+        b.put("SCOPE", "room");
+        b.put("TO", "0");
+        b.put("FROM", peer.get("id"));
+        b.put("BODY", Map.of("ShareStreamId", streamId, "ShareStatus", streamId.isEmpty() ? "0" : "1", "ShareTitle", peer.get("displayname")));
+        String frame = frame(Map.of("type", "signalling"), b);
+        for (Map<String, Object> p : room.peers) if (p != peer) send(sessionOf(p), frame);
     }
 
     private static Map<String, Object> streamOf(Map<String, Object> peer, int streamType, String streamId) {

@@ -85,7 +85,7 @@ public class PublishEditActivity extends AppCompatActivity {
 		if(mTitleStr!=null&&mTitleStr.length()>0){
 			mTvTitle.setText(mTitleStr);
 		}
-		mToolbar = (Toolbar) findViewById(R.id.tb);
+		mToolbar = (Toolbar) findViewById(R.id.toolbar);
 		mToolbar.setTitleTextColor(Color.WHITE);
 		setSupportActionBar(mToolbar);
 		ActionBar actionBar = getSupportActionBar();
