@@ -12,6 +12,7 @@ import com.zennomex.zennomex.common.zegos.wsSocket.ZWebSocketClientService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Plays Android's part around the app under Robolectric, for the start command and the tests: lets
@@ -22,13 +23,18 @@ public final class AndroidHost {
     private AndroidHost() {
     }
 
-    /** Creates the meeting socket service and hands its binder to whoever binds it. */
+    private static ServiceController<ZWebSocketClientService> sSocket;
+
+    /**
+     * Serves bindService for the meeting socket service; as on Android, the service is created
+     * when a screen first binds it (in pump), and only once.
+     */
     public static ZWebSocketClientService bindSocketService() {
         Application app = RuntimeEnvironment.getApplication();
-        ZWebSocketClientService service = Robolectric.buildService(ZWebSocketClientService.class).create().get();
+        sSocket = Robolectric.buildService(ZWebSocketClientService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ZWebSocketClientService.class), service.onBind(new Intent()));
-        return service;
+                new ComponentName(app, ZWebSocketClientService.class), sSocket.get().onBind(new Intent()));
+        return sSocket.get();
     }
 
     /** Runs the main looper for about ms milliseconds of real time, starting the services asked for. */
@@ -38,6 +44,12 @@ public final class AndroidHost {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(app).getNextStartedService();
             if (started != null && started.getComponent() != null) {
+                if (sSocket != null && started.getComponent().getClassName().equals(ZWebSocketClientService.class.getName())) {
+                    // Robolectric lists a bind as a start too: create the bound service, not a second one
+                    sSocket.create();
+                    sSocket = null;
+                    continue;
+                }
                 try {
                     Class<? extends Service> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
                     Robolectric.buildService(cls, started).create().startCommand(0, 1);

@@ -199,12 +199,12 @@ public class MainActivity extends AppCompatActivity  implements OnPartmentSelect
                 String type = uri.getQueryParameter("type");
                 String infos = "main activity scheme = " + scheme + ", host = " + host + ", path = " + path + ", query = " + query + ", type = " + type;
 
-                LogUtils.error(infos + " length" + path.length() );
-
-                String url = "https://" + host + path.replace("id=","") + "?" + query;
-                LogUtils.error("url:" + url);
-
                 if( path != null && path.length() > 0 ) {
+                    LogUtils.error(infos + " length" + path.length() );
+
+                    String url = "https://" + host + path.replace("id=","") + "?" + query;
+                    LogUtils.error("url:" + url);
+
                     if( path.trim().indexOf("coursejoin") >= 0 ){
                         long roomId = TypeConvert.parseLong(uri.getQueryParameter("roomid"), -1L);
                         int auto = TypeConvert.parseInt(uri.getQueryParameter("auto"), 0);

@@ -109,6 +109,7 @@ public class AgoraMeetActivityTest {
         meet.findViewById(R.id.btn3).performClick();
         assertEquals(ZegoJoinActivity.class.getName(), shadowOf(meet).getNextStartedActivity().getComponent().getClassName());
         meet.findViewById(R.id.btn4).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.agora_share_txt).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.agora_chat_txt).performClick();
         assertEquals(ZegoMeetchatActivity.class.getName(), shadowOf(meet).getNextStartedActivity().getComponent().getClassName());
 
@@ -135,7 +136,7 @@ public class AgoraMeetActivityTest {
     }
 
     @Test
-    public void deepLinkJoinsAtOnceWrongPasswordAsksFullRoomCloses() throws Exception {
+    public void deepLinkJoinsPasswordRoomAsHostWhoSharesFullRoomCloses() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.medical-portal.example/coursejoin?roomid=2001&auto=1"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         AgoraMeetAcitivity meet = start(shadowOf(main).getNextStartedActivity());
@@ -146,6 +147,11 @@ public class AgoraMeetActivityTest {
         AndroidHost.pump(1500);
         assertEquals("ch2001", meet.rtcEngine().channel);
         assertEquals(1, server.meeting.peers("2001").size());
+        meet.findViewById(R.id.btn4).performClick();
+        View share = ShadowDialog.getLatestDialog().findViewById(R.id.agora_share_txt);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        tap(share);
+        assertTrue(server.meeting.peers("2001").get(0).get("streams").toString().contains("streamType=2"));
 
         meet = open(3001);
         assertEquals("房间已满!", ShadowToast.getTextOfLatestToast());

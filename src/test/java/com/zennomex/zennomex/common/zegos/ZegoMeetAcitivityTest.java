@@ -72,6 +72,8 @@ public class ZegoMeetAcitivityTest extends MeetingRig {
         waitFor(() -> "李医生".equals(firstPage().nameTxt.getText().toString()));
 
         meeting.kick("1003", li);
+        waitFor(() -> "王主任".equals(firstPage().nameTxt.getText().toString()));
+        assertFalse(screen.isFinishing());
         meeting.kick("1003", me);
         waitFor(() -> screen.isFinishing());
     }
