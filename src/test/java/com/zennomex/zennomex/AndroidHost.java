@@ -14,6 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Plays Android's part around the app under Robolectric, for the start command and the tests: lets
  * the stand-in servers' answers reach the main thread, creates the services the app starts, and
@@ -23,18 +26,22 @@ public final class AndroidHost {
     private AndroidHost() {
     }
 
-    private static ServiceController<ZWebSocketClientService> sSocket;
+    /** Services created here; a test's leftovers would go on talking to the next test's servers. */
+    private static final List<ServiceController<?>> sCreated = new ArrayList<>();
 
-    /**
-     * Serves bindService for the meeting socket service; as on Android, the service is created
-     * when a screen first binds it (in pump), and only once.
-     */
+    /** Destroys the services created for the last test. */
+    public static void stopServices() {
+        for (ServiceController<?> service : sCreated) service.destroy();
+        sCreated.clear();
+    }
+
+    /** Creates the meeting socket service and hands its binder to whoever binds it. */
     public static ZWebSocketClientService bindSocketService() {
         Application app = RuntimeEnvironment.getApplication();
-        sSocket = Robolectric.buildService(ZWebSocketClientService.class);
+        ZWebSocketClientService service = created(Robolectric.buildService(ZWebSocketClientService.class)).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ZWebSocketClientService.class), sSocket.get().onBind(new Intent()));
-        return sSocket.get();
+                new ComponentName(app, ZWebSocketClientService.class), service.onBind(new Intent()));
+        return service;
     }
 
     /** Runs the main looper for about ms milliseconds of real time, starting the services asked for. */
@@ -44,15 +51,9 @@ public final class AndroidHost {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(app).getNextStartedService();
             if (started != null && started.getComponent() != null) {
-                if (sSocket != null && started.getComponent().getClassName().equals(ZWebSocketClientService.class.getName())) {
-                    // Robolectric lists a bind as a start too: create the bound service, not a second one
-                    sSocket.create();
-                    sSocket = null;
-                    continue;
-                }
                 try {
                     Class<? extends Service> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
-                    Robolectric.buildService(cls, started).create().startCommand(0, 1);
+                    created(Robolectric.buildService(cls, started)).create().startCommand(0, 1);
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
@@ -66,5 +67,10 @@ public final class AndroidHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Service> ServiceController<T> created(ServiceController<T> service) {
+        sCreated.add(service);
+        return service;
     }
 }

@@ -190,14 +190,19 @@ public final class MeetingHost {
         return false;
     }
 
-    synchronized void closeAll() {
-        timer.shutdownNow();
-        for (Session s : sessions.values()) {
-            if (s.conn != null) {
-                s.conn.setAttachment(null);
-                s.conn.close(CloseFrame.GOING_AWAY);
+    void closeAll() {
+        // closed outside this lock: a closing socket's onClose takes it on the socket's own thread
+        List<WebSocket> open = new ArrayList<>();
+        synchronized (this) {
+            timer.shutdownNow();
+            for (Session s : sessions.values()) {
+                if (s.conn != null) {
+                    s.conn.setAttachment(null);
+                    open.add(s.conn);
+                }
             }
         }
+        for (WebSocket conn : open) conn.close(CloseFrame.GOING_AWAY);
     }
 
     // ---- WebSocket ----
