@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app for a person, as a user would: not part of the normal test run (surefire leaves out
- * *Launcher). README: mvn -q test -Dtest=AppLauncher [-Dclick=id1,id2] [-Dactivity=class]
+ * *Launcher). README: mvn -q test -Dtest=AppLauncher [-Dclick=id1,id2] [-Dactivity=class] [-Dextras=k=v,..]
  * With the stand-in servers up (and AndroidHost in Android's part) it launches the manifest's
  * launcher activity (or -Dactivity), follows every activity the app starts, prints each screen's
  * views, clicks the views named in -Dclick (by R.id name, on the screen or the dialog in front;
@@ -54,6 +54,9 @@ public class AppLauncher {
             intent = main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+        }
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            if (extra.contains("=")) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
         }
         Activity activity = show(intent);
         for (String id : System.getProperty("click", "").split(",")) {
