@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app for a person, as a user would: not part of the normal test run (surefire leaves out
- * *Launcher). README: mvn -q test -Dtest=AppLauncher [-Dclick=id1,id2] [-Dactivity=class] [-Dextras=k=v,..]
+ * *Launcher). README: mvn -q test -Dtest=AppLauncher [-Dclick=id1,id2] [-Dactivity=class] [-Dextras=k=v,..] [-Ddata=uri]
  * With the stand-in servers up (and AndroidHost in Android's part) it launches the manifest's
  * launcher activity (or -Dactivity), follows every activity the app starts, prints each screen's
  * views, clicks the views named in -Dclick (by R.id name, on the screen or the dialog in front;
@@ -43,6 +44,8 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        File[] old = new File("target/screenshots").listFiles();
+        if (old != null) for (File f : old) f.delete();
         StandInServer.startIfNeeded();
         AndroidHost.bindSocketService();
         Intent intent;
@@ -55,6 +58,7 @@ public class AppLauncher {
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         }
+        if (!System.getProperty("data", "").isEmpty()) intent.setData(Uri.parse(System.getProperty("data")));
         for (String extra : System.getProperty("extras", "").split(",")) {
             if (extra.contains("=")) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
         }
