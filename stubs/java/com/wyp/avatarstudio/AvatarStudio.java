@@ -1,8 +1,7 @@
-/** Stand-in for AvatarStudio (not served here): a camera/album/cancel sheet whose first two choices hand back a picked image's path. */
+/** Stand-in for AvatarStudio (not served here): a camera/album/cancel sheet whose first two choices hand back the image set by setPickedPath, if any. */
 package com.wyp.avatarstudio;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -12,10 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 public class AvatarStudio {
     private static String sPickedPath;
@@ -33,8 +28,6 @@ public class AvatarStudio {
         private final FragmentActivity mActivity;
         private int mTextColor = Color.BLACK;
         private boolean mDimEnabled = true;
-        private int mOutputX = 300;
-        private int mOutputY = 300;
         private String[] mTexts = {"拍照", "从相册中选取", "取消"};
 
         public Builder(FragmentActivity activity) {
@@ -60,9 +53,8 @@ public class AvatarStudio {
             return this;
         }
 
+        // Nothing is cropped here, so there is no output size to keep.
         public Builder setOutput(int outputX, int outputY) {
-            mOutputX = outputX;
-            mOutputY = outputY;
             return this;
         }
 
@@ -88,7 +80,7 @@ public class AvatarStudio {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        String path = pick ? pickImage() : null;
+                        String path = pick ? sPickedPath : null;
                         if (path != null) {
                             callBack.callback(path);
                         }
@@ -102,22 +94,6 @@ public class AvatarStudio {
                 dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
             dialog.show();
-        }
-
-        /** The path set by setPickedPath, else a plain image of the output size written to the cache. */
-        private String pickImage() {
-            if (sPickedPath != null) {
-                return sPickedPath;
-            }
-            File file = new File(mActivity.getCacheDir(), "avatar_" + System.currentTimeMillis() + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(mOutputX, mOutputY, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.LTGRAY);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (IOException e) {
-                return null;
-            }
-            return file.getPath();
         }
     }
 }

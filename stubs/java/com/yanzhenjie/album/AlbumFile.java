@@ -1,4 +1,4 @@
-/** Stand-in for Album's AlbumFile (not served for AndroidX): a picked file's path, thumbnail path and media type. */
+/** Stand-in for Album's AlbumFile (not served for AndroidX): a picked file's path and media type. */
 package com.yanzhenjie.album;
 
 import java.io.Serializable;
@@ -8,7 +8,6 @@ public class AlbumFile implements Serializable {
     public static final int TYPE_VIDEO = 2;
 
     private String mPath;
-    private String mThumbPath;
     private int mMediaType = TYPE_IMAGE;
 
     public String getPath() {
@@ -19,13 +18,9 @@ public class AlbumFile implements Serializable {
         mPath = path;
     }
 
-    /** Falls back to the file itself when no separate thumbnail was made. */
+    /** No separate thumbnail is made: the file itself. */
     public String getThumbPath() {
-        return mThumbPath != null ? mThumbPath : mPath;
-    }
-
-    public void setThumbPath(String thumbPath) {
-        mThumbPath = thumbPath;
+        return mPath;
     }
 
     public int getMediaType() {

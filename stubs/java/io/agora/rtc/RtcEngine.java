@@ -1,4 +1,4 @@
-/** Stand-in for the Agora RTC SDK's RtcEngine (native, cannot load on the JVM host): keeps what the app sets (canvases, muted streams, preview, channel, uid) and answers joins and leaves through the app's handler on the main thread. */
+/** Stand-in for the Agora RTC SDK's RtcEngine (native, cannot load on the JVM host): keeps what the app sets (canvases, muted streams, channel, uid) and answers joins and leaves through the app's handler on the main thread. */
 package io.agora.rtc;
 
 import android.content.Context;
@@ -19,17 +19,10 @@ public class RtcEngine {
     private final IRtcEngineEventHandler handler;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final String appId;
-    public boolean videoEnabled;
-    public boolean dualStream;
-    public int volumeInterval;
-    public BeautyOptions beautyOptions;
-    public boolean previewing;
     public boolean localAudioMuted;
     public boolean localVideoMuted;
-    public int cameraSwitches;
     public VideoCanvas localCanvas;
     public final Map<Integer, VideoCanvas> remoteCanvases = new HashMap<>();
-    public final Map<Integer, Integer> remoteStreamTypes = new HashMap<>();
     public final Set<Integer> mutedRemoteVideo = new HashSet<>();
     public String channel;
     public int uid;
@@ -56,22 +49,18 @@ public class RtcEngine {
     }
 
     public int enableVideo() {
-        videoEnabled = true;
         return 0;
     }
 
     public int enableDualStreamMode(boolean enabled) {
-        dualStream = enabled;
         return 0;
     }
 
     public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
-        volumeInterval = interval;
         return 0;
     }
 
     public int setBeautyEffectOptions(boolean enabled, BeautyOptions options) {
-        beautyOptions = enabled ? options : null;
         return 0;
     }
 
@@ -86,12 +75,10 @@ public class RtcEngine {
     }
 
     public int startPreview() {
-        previewing = true;
         return 0;
     }
 
     public int stopPreview() {
-        previewing = false;
         return 0;
     }
 
@@ -115,12 +102,10 @@ public class RtcEngine {
     }
 
     public int setRemoteVideoStreamType(int uid, int streamType) {
-        remoteStreamTypes.put(uid, streamType);
         return 0;
     }
 
     public int switchCamera() {
-        cameraSwitches++;
         return 0;
     }
 
@@ -143,7 +128,6 @@ public class RtcEngine {
         channel = null;
         remoteCanvases.clear();
         mutedRemoteVideo.clear();
-        previewing = false;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * Plays Android's part around the app under Robolectric, for the start command and the tests: lets
- * the stand-in servers' answers reach the main thread, creates the services the app starts, and
- * serves bindService for the meeting socket service (Robolectric creates no service by itself).
+ * the stand-in servers' answers reach the main thread, creates the services the app starts (Robolectric
+ * creates no service by itself), and serves bindService for the meeting socket service.
  */
 public final class AndroidHost {
     private AndroidHost() {
@@ -33,23 +33,42 @@ public final class AndroidHost {
     public static void stopServices() {
         for (ServiceController<?> service : sCreated) service.destroy();
         sCreated.clear();
+        sSocket = null;
+        sSocketUp = false;
     }
 
-    /** Creates the meeting socket service and hands its binder to whoever binds it. */
-    public static ZWebSocketClientService bindSocketService() {
+    /** The meeting socket service that bindSocketService serves, and whether a bind has created it. */
+    private static ServiceController<ZWebSocketClientService> sSocket;
+    private static boolean sSocketUp;
+
+    /**
+     * Hands the meeting socket service's binder to whoever binds it; as on Android, the first bind creates the
+     * service and the last unbind destroys it (pump), and the next bind gets a new one.
+     */
+    public static void bindSocketService() {
         Application app = RuntimeEnvironment.getApplication();
-        ZWebSocketClientService service = created(Robolectric.buildService(ZWebSocketClientService.class)).create().get();
+        sSocket = Robolectric.buildService(ZWebSocketClientService.class);
+        sSocketUp = false;
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ZWebSocketClientService.class), service.onBind(new Intent()));
-        return service;
+                new ComponentName(app, ZWebSocketClientService.class), sSocket.get().onBind(new Intent()));
     }
 
     /** Runs the main looper for about ms milliseconds of real time, starting the services asked for. */
     public static void pump(long ms) {
         Application app = RuntimeEnvironment.getApplication();
         for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (sSocketUp && shadowOf(app).getBoundServiceConnections().isEmpty()) {
+                sCreated.remove(sSocket.destroy());
+                bindSocketService();
+            }
             Intent started = shadowOf(app).getNextStartedService();
+            // The app only binds the socket service, and Robolectric lists a bind as a start too.
+            if (started != null && started.getComponent() != null
+                    && started.getComponent().getClassName().equals(ZWebSocketClientService.class.getName())) {
+                if (sSocket != null && !sSocketUp) created(sSocket).create();
+                sSocketUp = sSocket != null;
+                continue;
+            }
             if (started != null && started.getComponent() != null) {
                 try {
                     Class<? extends Service> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
@@ -59,6 +78,7 @@ public final class AndroidHost {
                 }
                 continue;
             }
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -2,6 +2,13 @@ package com.zennomex.zennomex;
 
 import com.zennomex.zennomex.standin.StandInServer;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
  * The stand-in servers for a test: started once in this JVM, set back to their shipped data for each
  * test, with the last test's services gone.
@@ -17,5 +24,20 @@ public final class StandIn {
         if (server == null) throw new IllegalStateException("another process holds the stand-in ports");
         server.reset();
         return server;
+    }
+
+    /** GETs a page of the stand-in, or POSTs the form body to it (as a browser does, non-ASCII in the link is encoded). */
+    public static String fetch(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

@@ -3,7 +3,8 @@
  * ws.meeting-host.example (POST /api/rtc/joinRoom, /api/rtc/leaveRoom, GET /rooms/{id}/periods) and
  * ws.meetchat.example (GET /api/rtc/msgHistory, POST /api/rtc/message). Keeps rooms, their peers (with
  * streams) and chat messages, and one session per access token (token → socket → peer → room).
- * Message shapes: /work/tools/SERVER-NEEDS-MEET.md. The public methods let tests drive and inspect it.
+ * Message shapes are those the app's socket service and screens send and read. The public methods let
+ * tests drive and inspect it.
  */
 package com.zennomex.zennomex.standin;
 

@@ -108,6 +108,7 @@ public final class PortalApi {
 
     synchronized Res handle(Req r) {
         if (r.path.equals("/webinfo")) return webinfo();
+        if (r.path.endsWith("/login")) return loginPage(r);
         if (r.path.startsWith("/api/") && r.method.equals("POST")) {
             String[] seg = r.path.substring(5).split("/");
             if (seg.length == 1) return api("", seg[0], r);
@@ -349,6 +350,30 @@ public final class PortalApi {
             }
         }
         return Res.html(200, "Medical Portal " + r.path, "<p>" + Res.esc(r.host + r.path) + "</p>");
+    }
+
+    /**
+     * The login page: a user and password (userid and "password" of a kept user), or the unionid of a WeChat user
+     * saved by saveweixin, answer with a page whose script hands the app a new token (android.login); else the form.
+     */
+    private Res loginPage(Req r) {
+        String userid = null, message = "";
+        if (r.param("unionid") != null) {
+            for (Map<String, Object> u : users.values()) if (r.param("unionid").equals(u.get("unionid"))) userid = (String) u.get("userid");
+            if (userid == null) message = "微信账号未绑定";
+        } else if (r.param("username") != null) {
+            Map<String, Object> u = users.get(r.param("username"));
+            if (u != null && u.get("password") != null && u.get("password").equals(r.param("password"))) userid = r.param("username");
+            else message = "用户名或密码错误";
+        }
+        if (userid != null) {
+            return Res.html(200, "登录成功", "<p>" + Res.esc(users.get(userid).get("realname")) + "</p><script>android.login(\""
+                    + login(userid) + "\")</script>");
+        }
+        return Res.html(200, "登录", (message.isEmpty() ? "" : "<p class=\"error\">" + message + "</p>")
+                + "<form method=\"post\" action=\"login?webview=1&amp;android=1\"><input name=\"username\" placeholder=\"用户名\">"
+                + "<input name=\"password\" type=\"password\" placeholder=\"密码\"><button type=\"submit\">登录</button></form>"
+                + "<button id=\"weixin\" onclick=\"android.weixinLogin()\">微信登录</button>");
     }
 
     /** The update package named by appupdate, on https://updates.example/<file>. */

@@ -230,6 +230,7 @@ public class HomeFragment extends SuperFragment {
                                     tabItem = mTabList.get(i);
                                     bind.tab.addTab( bind.tab.newTab().setText(tabItem.getTitle()).setTag(i));
                                 }
+                                bind.tab.clearOnTabSelectedListeners();
                                 bind.tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                     @Override
                                     public void onTabSelected(TabLayout.Tab tab) {

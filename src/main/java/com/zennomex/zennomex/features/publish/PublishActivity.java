@@ -296,11 +296,12 @@ public class PublishActivity extends AppCompatActivity {
 					ToastUtils.showToast(mContext, "发布失败，请重试");
 					return;
 				}
-				sendBroadcast(new Intent("BROADCAST_NOTIFICATION_PUBLISHED"));
-				// A new article opens its page with the visibility settings, then the share sheet.
+				// The saved article goes with the broadcast, so an open article page edits it next time.
 				Map<String, Object> map = (Map<String, Object>) result.getData("article");
-				if (mArticle == null && map != null) {
-					ListItem article = ListItem.processor(ListItem.TYPE_NEWS).convert(map);
+				ListItem article = map == null ? null : ListItem.processor(ListItem.TYPE_NEWS).convert(map);
+				sendBroadcast(new Intent("BROADCAST_NOTIFICATION_PUBLISHED").putExtra("article", article));
+				// A new article opens its page with the visibility settings, then the share sheet.
+				if (mArticle == null && article != null) {
 					Intent intent = new Intent(mContext, PublishEditActivity.class);
 					intent.putExtra("appurl", article.getAppurl());
 					intent.putExtra(PublishEditActivity.EXTRA_TITLE, article.getTitle());

@@ -153,6 +153,9 @@ public class PublishEditActivity extends AppCompatActivity {
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
 				if ("BROADCAST_NOTIFICATION_PUBLISHED".equals(action)) {
+					if (intent.getSerializableExtra("article") != null) {
+						mArticle = (ListItem) intent.getSerializableExtra("article");
+					}
 					//刷新页面
 					webView.reload();
 				}

@@ -20,8 +20,8 @@ public class PublishListAdapter extends BaseQuickAdapter<ListItem, BaseViewHolde
     protected void convert(BaseViewHolder helper, ListItem item) {
         helper.setText(R.id.item_title, item.getTitle());
         helper.setText(R.id.item_desc, item.getTimestr());
-        // Only type 1 rows carry a time and thumbnail; other rows, such as the empty-list
-        // placeholder, hide the thumbnail.
+        // Only type 1 rows carry a thumbnail; other rows, such as the empty-list placeholder,
+        // hide it.
         if(item.getType()== 1) {
             ImageView imgView = helper.getView(R.id.item_thumb);
             ImageUtils.loadImg(mContext,imgView,item.getThumb());

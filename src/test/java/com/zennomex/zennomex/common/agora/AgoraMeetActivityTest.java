@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ import io.agora.rtc.RtcEngine;
 @RunWith(RobolectricTestRunner.class)
 public class AgoraMeetActivityTest {
     private StandInServer server;
+    private ActivityController<AgoraMeetAcitivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -54,13 +56,18 @@ public class AgoraMeetActivityTest {
         AndroidHost.bindSocketService();
     }
 
-    private static AgoraMeetAcitivity start(Intent intent) {
-        AgoraMeetAcitivity meet = Robolectric.buildActivity(AgoraMeetAcitivity.class, intent).setup().get();
+    /** Starts the meeting screen; the last one ends first (there is one, launchMode singleTask), unbinding the socket. */
+    private AgoraMeetAcitivity start(Intent intent) {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+            AndroidHost.pump(300);
+        }
+        screen = Robolectric.buildActivity(AgoraMeetAcitivity.class, intent).setup();
         AndroidHost.pump(1500);
-        return meet;
+        return screen.get();
     }
 
-    private static AgoraMeetAcitivity open(long room) {
+    private AgoraMeetAcitivity open(long room) {
         RTCUtils.startRTCRoom(RuntimeEnvironment.getApplication(), room, 1);
         return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

@@ -11,13 +11,26 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zennomex.zennomex.R;
+import com.zennomex.zennomex.StandIn;
+import com.zennomex.zennomex.common.utils.CacheUtils;
 import com.zennomex.zennomex.common.utils.UrlUtils;
+import com.zennomex.zennomex.features.mime.MineFragmentTest;
+import com.zennomex.zennomex.standin.StandInServer;
+import com.zennomex.zennomex.wxapi.WXEntryActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Job 5: UrlUtils.openURL leads to BaseWebActivity, which shows the page with its title and reloads on login. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +44,7 @@ public class BaseWebActivityTest {
     }
 
     @Test
-    public void showsThePageWithItsTitleReloadsOnLoginAndBackCloses() {
+    public void showsThePageWithItsTitleAndBackCloses() {
         UrlUtils.openURL(from, "https://www.medical-portal.example/api/news/3");
         BaseWebActivity web = Robolectric.buildActivity(BaseWebActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         WebView page = web.findViewById(R.id.web_view);
@@ -39,12 +52,36 @@ public class BaseWebActivityTest {
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "业内要闻 第3期");
         assertEquals("业内要闻 第3期", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
 
-        web.sendBroadcast(new Intent("BROADCAST_NOTIFICATION_LOGIN").setPackage(web.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, shadowOf(page).getReloadInvocations());
-
         web.onBackPressed();
         assertTrue(web.isFinishing());
+    }
+
+    /** Job 10a: the login page hands the app its token; its WeChat button asks WeChat, whose unionid goes back to the page. */
+    @Test
+    public void loginPageHandsOverTheTokenAndStartsWeChatLogin() throws Exception {
+        StandInServer server = StandIn.fresh();
+        List<BaseReq> sent = new ArrayList<>();
+        WXEntryActivityTest.fakeWeChat(null, sent);
+        Intent intent = MineFragmentTest.tap(MineFragmentTest.openMineTab(), 0);
+        BaseWebActivity login = Robolectric.buildActivity(BaseWebActivity.class, intent).setup().get();
+        WebView page = login.findViewById(R.id.web_view);
+        Object android = shadowOf(page).getJavascriptInterface("android");
+        Method weixinLogin = android.getClass().getMethod("weixinLogin"), handOver = android.getClass().getMethod("login", String.class);
+        weixinLogin.setAccessible(true);
+        handOver.setAccessible(true);
+
+        weixinLogin.invoke(android);
+        assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
+        login.sendBroadcast(new Intent("BROADCAST_NOTIFICATION_LOGIN").setPackage(login.getPackageName()).putExtra("unionid", "union-demo-1001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UrlUtils.getWebviewURL("login") + "&unionid=union-demo-1001", shadowOf(page).getLastLoadedUrl());
+
+        Matcher token = Pattern.compile("android\\.login\\(\"([^\"]+)\"\\)").matcher(StandIn.fetch(shadowOf(page).getLastLoadedUrl(), null));
+        assertTrue(token.find());
+        handOver.invoke(android, token.group(1));
+        assertEquals(token.group(1), CacheUtils.getToken());
+        assertEquals("1001", server.portal.tokens.get(CacheUtils.getToken()));
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -50,8 +50,8 @@ abstract class MeetingRig {
 
     /**
      * Ends the last screen and its socket service, as Android does once it left, and opens the screen by actionStart.
-     * As on Android, the bound service is created after the screen's onCreate (AndroidHost.bindSocketService creates
-     * it first, so a fast CONNECT_SUCCESS could pass before the screen listens).
+     * As on Android, the bound service is created after the screen's onCreate, once the screen binds it; the rig keeps
+     * it to drive and end it.
      */
     ZegoMeetAcitivity open(String room, String name) {
         if (screenController != null) screenController.pause().stop().destroy();
@@ -63,7 +63,6 @@ abstract class MeetingRig {
                 new ComponentName(app, ZWebSocketClientService.class), bound.get().onBind(new Intent()));
         ZegoMeetAcitivity.actionStart(from, room, name);
         screenController = Robolectric.buildActivity(ZegoMeetAcitivity.class, shadowOf(from).getNextStartedActivity()).setup();
-        shadowOf(app).getNextStartedService(); // the bind, listed as started too: AndroidHost.pump would make a 2nd service
         service = bound.create().get();
         return screen = screenController.get();
     }

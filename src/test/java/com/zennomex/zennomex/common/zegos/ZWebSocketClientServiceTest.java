@@ -8,10 +8,12 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.zennomex.zennomex.AndroidHost;
 import com.zennomex.zennomex.common.zegos.Beans.DrStreamInfo;
+import com.zennomex.zennomex.common.zegos.wsSocket.ZWebSocketClientService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +37,7 @@ public class ZWebSocketClientServiceTest extends MeetingRig {
 
     @Test
     public void connectsJoinsSendsMediaAndBroadcastsTheServersNotices() {
-        service = AndroidHost.bindSocketService();
+        service = Robolectric.buildService(ZWebSocketClientService.class).create().get();
         waitFor(() -> broadcast("tokenSuccess") != null);
         assertEquals(service.getAccessToken(), broadcast("tokenSuccess").getStringExtra("accessToken"));
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
@@ -76,6 +78,12 @@ public class HomeFragmentTest {
         assertEquals("业内要闻 号外", titles.get(9));
         assertEquals(7, MainRig.rows(home).get(0).getType());
         assertFalse(((SwipeRefreshLayout) home.getView().findViewById(R.id.v_content)).isRefreshing());
+
+        tabs.getTabAt(2).select();
+        assertEquals("https://www.medical-portal.example/api/cases?webview=1",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("appurl"));
+        assertNull("a sub-tab opens its page once", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(0, tabs.getSelectedTabPosition());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.wyp.avatarstudio.AvatarStudio;
 import com.zennomex.zennomex.AndroidHost;
 import com.zennomex.zennomex.R;
 import com.zennomex.zennomex.StandIn;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Job 11: profile settings: new avatar uploaded and saved, profile and password pages, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,7 @@ public class InfoActivityTest {
 
     @Test
     public void pickedAvatarIsUploadedToMediaHostAndSaved() {
+        AvatarStudio.setPickedPath(new File("src/main/res/drawable/user.png").getAbsolutePath());
         row(rv, 0).performClick();
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选取").performClick();
         for (int i = 0; i < 40 && !activity.isFinishing(); i++) AndroidHost.pump(200);

@@ -120,6 +120,9 @@ public class PublishListActivityTest {
         assertTrue(((String) article.get("content")).contains("病史"));
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertTrue(editor.isFinishing());
+
+        shadowOf(page).clickMenuItem(R.id.i_pub_edit2);
+        assertEquals("心衰病例（修订）", ((ListItem) shadowOf(page).getNextStartedActivity().getSerializableExtra("article")).getTitle());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -72,6 +73,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -158,37 +160,72 @@ public class AgoraMeetAcitivity extends FragmentActivity implements AgoraMeetFir
     private final IRtcEngineEventHandler rtcEventHandler = new IRtcEngineEventHandler() {
         @Override
         public void onJoinChannelSuccess(final String channel, final int uid, final int elapsed) {
-            runOnUiThread(() -> AgoraMeetAcitivity.this.onJoinChannelSuccess(channel, uid, elapsed));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AgoraMeetAcitivity.this.onJoinChannelSuccess(channel, uid, elapsed);
+                }
+            });
         }
 
         @Override
         public void onRejoinChannelSuccess(final String channel, final int uid, final int elapsed) {
-            runOnUiThread(() -> onRejoinChannelSucess(channel, uid, elapsed));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onRejoinChannelSucess(channel, uid, elapsed);
+                }
+            });
         }
 
         @Override
         public void onLeaveChannel(RtcStats stats) {
-            runOnUiThread(engineConfig::reset);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    engineConfig.reset();
+                }
+            });
         }
 
         @Override
         public void onUserJoined(final int uid, int elapsed) {
-            runOnUiThread(() -> AgoraMeetAcitivity.this.onUserJoined(uid));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AgoraMeetAcitivity.this.onUserJoined(uid);
+                }
+            });
         }
 
         @Override
         public void onUserOffline(final int uid, final int reason) {
-            runOnUiThread(() -> AgoraMeetAcitivity.this.onUserOffline(uid, reason));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AgoraMeetAcitivity.this.onUserOffline(uid, reason);
+                }
+            });
         }
 
         @Override
         public void onFirstRemoteVideoDecoded(final int uid, final int width, final int height, final int elapsed) {
-            runOnUiThread(() -> AgoraMeetAcitivity.this.onFirstRemoteVideoDecoded(uid, width, height, elapsed));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AgoraMeetAcitivity.this.onFirstRemoteVideoDecoded(uid, width, height, elapsed);
+                }
+            });
         }
 
         @Override
         public void onAudioVolumeIndication(final AudioVolumeInfo[] speakers, final int totalVolume) {
-            runOnUiThread(() -> AgoraMeetAcitivity.this.onAudioVolumeIndication(speakers, totalVolume));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AgoraMeetAcitivity.this.onAudioVolumeIndication(speakers, totalVolume);
+                }
+            });
         }
     };
 
@@ -254,7 +291,12 @@ public class AgoraMeetAcitivity extends FragmentActivity implements AgoraMeetFir
     @Override
     public void onBackPressed() {
         new AlertDialog.Builder(this).setMessage("是否退出当前会议？")
-                .setPositiveButton("确定", (dialog, which) -> leaveMeeting())
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        leaveMeeting();
+                    }
+                })
                 .setNegativeButton("取消", null)
                 .show();
     }
@@ -295,13 +337,21 @@ public class AgoraMeetAcitivity extends FragmentActivity implements AgoraMeetFir
 
     private void initUI() {
         titleView = findViewById(R.id.naviTitles);
-        titleView.leaveBtn.setOnClickListener(v -> onBackPressed());
-        titleView.changeCameraBtn.setOnClickListener(v -> {
-            titleView.changeCameraBtn.setSelected(!titleView.changeCameraBtn.isSelected());
-            titleView.changeCameraBtn.setBackgroundResource(titleView.changeCameraBtn.isSelected()
-                    ? R.drawable.changecamera : R.drawable.zegonewwhitecamera);
-            if (mRtcEngine != null) {
-                mRtcEngine.switchCamera();
+        titleView.leaveBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        titleView.changeCameraBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                titleView.changeCameraBtn.setSelected(!titleView.changeCameraBtn.isSelected());
+                titleView.changeCameraBtn.setBackgroundResource(titleView.changeCameraBtn.isSelected()
+                        ? R.drawable.changecamera : R.drawable.zegonewwhitecamera);
+                if (mRtcEngine != null) {
+                    mRtcEngine.switchCamera();
+                }
             }
         });
         btnsLayout = findViewById(R.id.btn_container);
@@ -350,16 +400,34 @@ public class AgoraMeetAcitivity extends FragmentActivity implements AgoraMeetFir
         btnMore.setTextViewText("更多");
         btnMore.setImageResource(R.drawable.zegonewchat_normal);
         btnMore.setUnreadMessageNum(null);
-        btnAudio.setOnClickListener(v -> switchAudioState());
-        btnVideo.setOnClickListener(v -> switchVideoState());
-        btnMember.setOnClickListener(v -> {
-            ArrayList<ZgJoinPeer> peers = new ArrayList<>();
-            if (roomBean != null) {
-                peers.addAll(roomBean.room.peers);
+        btnAudio.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switchAudioState();
             }
-            ZegoJoinActivity.actionStart(AgoraMeetAcitivity.this, peers, myPeerBean);
         });
-        btnMore.setOnClickListener(v -> showMoreDialog());
+        btnVideo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switchVideoState();
+            }
+        });
+        btnMember.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ArrayList<ZgJoinPeer> peers = new ArrayList<>();
+                if (roomBean != null) {
+                    peers.addAll(roomBean.room.peers);
+                }
+                ZegoJoinActivity.actionStart(AgoraMeetAcitivity.this, peers, myPeerBean);
+            }
+        });
+        btnMore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMoreDialog();
+            }
+        });
     }
 
     /**
@@ -383,17 +451,30 @@ public class AgoraMeetAcitivity extends FragmentActivity implements AgoraMeetFir
         box.addView(roomEt);
         box.addView(nameEt);
         new AlertDialog.Builder(this).setTitle("加入会议").setView(box).setCancelable(false)
-                .setPositiveButton("加入", (dialog, which) -> {
-                    String num = roomEt.getText().toString().trim();
-                    if (num.isEmpty()) {
-                        toast("请输入会议号");
-                        showJoinDialog(null);
-                    } else {
-                        startMeeting(num, nameEt.getText().toString().trim());
+                .setPositiveButton("加入", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String num = roomEt.getText().toString().trim();
+                        if (num.isEmpty()) {
+                            toast("请输入会议号");
+                            showJoinDialog(null);
+                        } else {
+                            startMeeting(num, nameEt.getText().toString().trim());
+                        }
                     }
                 })
-                .setNeutralButton("已加入的会议", (dialog, which) -> showJoinedMeetings())
-                .setNegativeButton("取消", (dialog, which) -> finish())
+                .setNeutralButton("已加入的会议", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        showJoinedMeetings();
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                })
                 .show();
     }
 
@@ -406,7 +487,12 @@ public class AgoraMeetAcitivity extends FragmentActivity implements AgoraMeetFir
         }
         JoinedMeetDialog dialog = new JoinedMeetDialog(this, viewPager, this);
         dialog.setMeetList(list);
-        dialog.setOnCancelListener(d -> showJoinDialog(null));
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                showJoinDialog(null);
+            }
+        });
         dialog.show();
     }
 
@@ -457,11 +543,19 @@ public class AgoraMeetAcitivity extends FragmentActivity implements AgoraMeetFir
             final EditText et = new EditText(this);
             et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             new AlertDialog.Builder(this).setTitle("请输入房间密码").setView(et).setCancelable(false)
-                    .setPositiveButton("确定", (dialog, which) -> {
-                        roomPassword = et.getText().toString();
-                        joinChatRoomSocket();
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            roomPassword = et.getText().toString();
+                            joinChatRoomSocket();
+                        }
                     })
-                    .setNegativeButton("取消", (dialog, which) -> leaveMeeting())
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            leaveMeeting();
+                        }
+                    })
                     .show();
         } else {
             toast(errcode == 1002 ? "登录失败，房间号不存在!" : errcode == 1005 ? "房间已满!" : "登录失败，请检查您的输入!");
@@ -509,7 +603,12 @@ public class AgoraMeetAcitivity extends FragmentActivity implements AgoraMeetFir
             }
         }
         // camera-on users first, as the tile list keeps them
-        Collections.sort(remoteModels, (a, b) -> Boolean.compare(!"true".equals(a.peer.cancamera), !"true".equals(b.peer.cancamera)));
+        Collections.sort(remoteModels, new Comparator<AgoraUserViewModel>() {
+            @Override
+            public int compare(AgoraUserViewModel a, AgoraUserViewModel b) {
+                return Boolean.compare(!"true".equals(a.peer.cancamera), !"true".equals(b.peer.cancamera));
+            }
+        });
         String focus = roomBean.room.focusstream;
         focusModel = StringUtils.isNullOrEmpty(focus) ? null : findModel(focus.split(",")[0]);
 
@@ -853,11 +952,14 @@ public class AgoraMeetAcitivity extends FragmentActivity implements AgoraMeetFir
         }
         new AlertDialog.Builder(this).setTitle("提示")
                 .setMessage(camera ? "主持人邀请您打开摄像头！" : "主持人邀请您打开麦克风！")
-                .setPositiveButton("打开", (dialog, which) -> {
-                    if (camera) {
-                        switchVideoState();
-                    } else {
-                        switchAudioState();
+                .setPositiveButton("打开", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (camera) {
+                            switchVideoState();
+                        } else {
+                            switchAudioState();
+                        }
                     }
                 })
                 .setNegativeButton("忽略", null)
@@ -1106,7 +1208,12 @@ public class AgoraMeetAcitivity extends FragmentActivity implements AgoraMeetFir
             }
             if ("1".equals(intent.getStringExtra(Constant.SER_SOCKET_FAILLOGIN))) {
                 new AlertDialog.Builder(AgoraMeetAcitivity.this).setMessage("加入房间失败请重新登录").setCancelable(false)
-                        .setPositiveButton("确定", (dialog, which) -> leaveMeeting())
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                leaveMeeting();
+                            }
+                        })
                         .show();
                 return;
             }
