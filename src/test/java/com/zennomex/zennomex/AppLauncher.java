@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -126,7 +128,7 @@ public class AppLauncher {
             } else if (s.contains("=")) {
                 typed = s.startsWith("=") ? find(inFront(activity), EditText.class) : (TextView) find(activity, s.substring(0, s.indexOf('=')));
                 typed.setText(s.substring(s.indexOf('=') + 1));
-                System.out.println("typed into " + s.substring(0, s.indexOf('=')));
+                System.out.println("typed into " + (s.startsWith("=") ? "the field in front" : s.substring(0, s.indexOf('='))));
             } else {
                 View v = find(activity, s);
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -244,10 +246,12 @@ public class AppLauncher {
         return false;
     }
 
-    /** The dialog in front, else the screen. */
+    /** The screen's dialog in front, else the screen (a dialog left by a finished screen went with its window). */
     private static View inFront(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+        return owner == activity && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
     /** The view named by R.id name, hint or text, on the dialog in front, else the screen (android ids too, e.g. button1). */
