@@ -204,7 +204,6 @@ public class AppLauncher {
         settle();
         for (boolean changed = true; changed && !screens.isEmpty(); ) {
             ShadowActivity.IntentForResult next = shadowOf(front()).getNextStartedActivityForResult();
-            changed = true;
             if (next != null && next.intent.getComponent() != null) {
                 open(next.intent, next.requestCode);
             } else if (!dropFinished()) {
