@@ -198,8 +198,7 @@ public final class PortalApi {
             case "saveweixin": {
                 String unionid = r.param("unionid"), nickname = r.param("nickname");
                 if (unionid == null || unionid.isEmpty() || nickname == null || nickname.isEmpty()) return fail("unionid and nickname required");
-                Map<String, Object> u = null;
-                for (Map<String, Object> x : users.values()) if (unionid.equals(x.get("unionid"))) u = x;
+                Map<String, Object> u = userWithUnionid(unionid);
                 if (u == null) {
                     u = new LinkedHashMap<>();
                     u.put("userid", String.valueOf(nextUser++));
@@ -359,8 +358,9 @@ public final class PortalApi {
     private Res loginPage(Req r) {
         String userid = null, message = "";
         if (r.param("unionid") != null) {
-            for (Map<String, Object> u : users.values()) if (r.param("unionid").equals(u.get("unionid"))) userid = (String) u.get("userid");
-            if (userid == null) message = "微信账号未绑定";
+            Map<String, Object> u = userWithUnionid(r.param("unionid"));
+            if (u != null) userid = (String) u.get("userid");
+            else message = "微信账号未绑定";
         } else if (r.param("username") != null) {
             Map<String, Object> u = users.get(r.param("username"));
             if (u != null && u.get("password") != null && u.get("password").equals(r.param("password"))) userid = r.param("username");
@@ -374,6 +374,11 @@ public final class PortalApi {
                 + "<form method=\"post\" action=\"login?webview=1&amp;android=1\"><input name=\"username\" placeholder=\"用户名\">"
                 + "<input name=\"password\" type=\"password\" placeholder=\"密码\"><button type=\"submit\">登录</button></form>"
                 + "<button id=\"weixin\" onclick=\"android.weixinLogin()\">微信登录</button>");
+    }
+
+    private Map<String, Object> userWithUnionid(String unionid) {
+        for (Map<String, Object> u : users.values()) if (unionid.equals(u.get("unionid"))) return u;
+        return null;
     }
 
     /** The update package named by appupdate, on https://updates.example/<file>. */
