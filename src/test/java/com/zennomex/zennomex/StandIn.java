@@ -5,7 +5,6 @@ import com.zennomex.zennomex.standin.StandInServer;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -26,9 +25,16 @@ public final class StandIn {
         return server;
     }
 
-    /** GETs a page of the stand-in, or POSTs the form body to it (as a browser does, non-ASCII in the link is encoded). */
+    /**
+     * GETs a page of the stand-in, or POSTs the form body to it (as a browser does, what a URI does not allow
+     * in the link is percent-encoded; what is already encoded stays).
+     */
     public static String fetch(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
+        StringBuilder link = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            link.append(b < 33 || b == 127 || "\"<>\\^`{|}".indexOf(b) >= 0 ? String.format("%%%02X", b & 0xff) : (char) b);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(link.toString()).openConnection();
         if (form != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
