@@ -317,7 +317,8 @@ public class AppLauncher {
             pageHtml = html;
             System.out.println("page " + url + ": " + html.replaceAll("(?s)<(script|title).*?</\\1>", "")
                     .replaceAll("<input[^>]*name=\"([^\"]*)\"[^>]*>", " [$1] ").replaceAll("<[^>]*id=\"([^\"]*)\"[^>]*onclick[^>]*>", " [#$1] ")
-                    .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+                    .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()
+                    .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&"));
         }
         Matcher script = Pattern.compile(scripts, Pattern.DOTALL).matcher(html);
         while (script.find()) {

@@ -2,6 +2,7 @@ package com.zennomex.zennomex.features;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -264,7 +265,7 @@ public class MainActivity extends AppCompatActivity  implements OnPartmentSelect
         searchView.requestFocusFromTouch();
         //界面铺满
         DisplayMetrics d = getResources().getDisplayMetrics(); // 获取屏幕宽、高用
-        int deltaWidth = (int) d.density * 80;
+        int deltaWidth = (int) (d.density * 80);
         int widthTotal = d.widthPixels - deltaWidth;
         searchView.setMaxWidth(widthTotal );
 
@@ -277,7 +278,7 @@ public class MainActivity extends AppCompatActivity  implements OnPartmentSelect
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                String url = "http://medical-portal.example/search?keywords=" + query;
+                String url = "http://medical-portal.example/search?keywords=" + Uri.encode(query);
                 UrlUtils.openURL(mContext, url);
                 return false;
             }
@@ -310,8 +311,10 @@ public class MainActivity extends AppCompatActivity  implements OnPartmentSelect
         switch (requestCode) {
             case 6666:
                 //允许安装更新
-                LogUtils.log("permission sdk allowed!");
-                UpdateUtils.installUrl();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    LogUtils.log("permission sdk allowed!");
+                    UpdateUtils.installUrl();
+                }
                 break;
             default:
                 break;
@@ -543,10 +546,10 @@ public class MainActivity extends AppCompatActivity  implements OnPartmentSelect
     }
 
     /**
-     * 按当前位置更新标题，位置不为 -10 时直接返回
+     * 按当前位置更新标题，位置为 -10 时直接返回
      */
     private void setNavHandler() {
-        if (mPosition != -10)
+        if (mPosition == -10)
             return;
         switch (mPosition) {
             case POS_HOME:
@@ -584,7 +587,7 @@ public class MainActivity extends AppCompatActivity  implements OnPartmentSelect
         Log.i(TAG,"选中的部门信息" + infoBean.toString());
 
         String hostType = CacheUtils.getString(this, "hostType", null);
-        if( infoBean != null && infoBean.type.equals(hostType))
+        if( infoBean != null && hostType != null && hostType.equals(infoBean.type))
             return;
 
         if( infoBean != null && !StringUtils.isNullOrEmpty(infoBean.type) ){
@@ -597,7 +600,7 @@ public class MainActivity extends AppCompatActivity  implements OnPartmentSelect
             if( !StringUtils.isNullOrEmpty(infoBean.website) )
                 CacheUtils.putString(this, "homeHost", infoBean.website);
 
-            if( !StringUtils.isNullOrEmpty(infoBean.title) )
+            if( !StringUtils.isNullOrEmpty(infoBean.subjectname) )
                 CacheUtils.putString(this, "hostName", infoBean.subjectname);
 
             if( !StringUtils.isNullOrEmpty(infoBean.type) )

@@ -25,6 +25,7 @@ import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.Map;
@@ -51,6 +52,8 @@ public class SplashActivity extends AppCompatActivity {
     private Button mSpJumpBtn;
     private Context mContext;
     private ImageView mBgView;
+    // 带链接启动时的延时跳转
+    private Disposable mDelay;
 
     /**
      * Runs 3400 ms, ticking every 1000 ms. l/1000 truncates, so 3400 ms left shows "3s" and 1400
@@ -138,7 +141,7 @@ public class SplashActivity extends AppCompatActivity {
 
             }else{
                 // A link from the launch intent skips the ad request and moves on after 1000 ms.
-                Observable.just(new Object()).delay(1000L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
+                mDelay = Observable.just(new Object()).delay(1000L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         goPager();
@@ -220,5 +223,13 @@ public class SplashActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+        if (mDelay != null)
+            mDelay.dispose();
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +21,7 @@ import com.zennomex.zennomex.R;
 import com.zennomex.zennomex.StandIn;
 import com.zennomex.zennomex.common.agora.activity.AgoraMeetAcitivity;
 import com.zennomex.zennomex.common.utils.CacheUtils;
+import com.zennomex.zennomex.common.zegos.Beans.PartmentInfoBean;
 import com.zennomex.zennomex.common.webview.BaseWebActivity;
 
 import org.junit.Before;
@@ -58,6 +60,7 @@ public class MainActivityTest {
         assertEquals(4, pager.getCurrentItem());
         pager.setCurrentItem(2);
         assertEquals(R.id.menu_zhuan, bar.getSelectedItemId());
+        assertEquals("精选专栏", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
 
         main.findViewById(R.id.btnrtc).performClick();
         Intent meeting = next(main);
@@ -108,6 +111,8 @@ public class MainActivityTest {
         assertEquals("心血管", CacheUtils.getString(rig.main, "hostName", null));
         assertEquals("1", CacheUtils.getString(rig.main, "hostType", null));
         assertEquals(R.drawable.heartpart, shadowOf(change.getDrawable()).getCreatedFromResId());
+        rig.main.onSelectMeetInfo(new PartmentInfoBean()); // an entry without a type changes nothing
+        assertEquals("1", CacheUtils.getString(rig.main, "hostType", null));
         String[] firstRows = {"心血管·业内要闻 第1期", "心血管·直播课程 1", "心血管·专题 1", "心血管·学术会议 1"};
         for (int i = 0; i < 4; i++) {
             Fragment tab = tabs.get(i);
