@@ -2,7 +2,6 @@ package com.zennomex.zennomex.features;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -311,10 +310,8 @@ public class MainActivity extends AppCompatActivity  implements OnPartmentSelect
         switch (requestCode) {
             case 6666:
                 //允许安装更新
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    LogUtils.log("permission sdk allowed!");
-                    UpdateUtils.installUrl();
-                }
+                LogUtils.log("permission sdk allowed!");
+                UpdateUtils.installUrl();
                 break;
             default:
                 break;
