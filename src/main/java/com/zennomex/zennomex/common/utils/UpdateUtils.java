@@ -269,6 +269,8 @@ public class UpdateUtils {
 
                     //下载完成后调用
                     openFile(f);
+                }else{
+                    response.close();
                 }
             }catch (IOException e){
                 LogUtils.error(e.toString());
@@ -338,8 +340,7 @@ public class UpdateUtils {
         File f = new File(path);
         checker.checkDelete(path);
         if (f.isFile()) {
-            f.delete();
-            return true;
+            return f.delete();
         }
         return false;
     }

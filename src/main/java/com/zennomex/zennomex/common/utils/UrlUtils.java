@@ -77,7 +77,7 @@ public class UrlUtils {
         Calendar calendar = Calendar.getInstance();
         int year=calendar.get(Calendar.YEAR);
 
-        int month=calendar.get(Calendar.MONTH);
+        int month=calendar.get(Calendar.MONTH)+1;
         int day=calendar.get(Calendar.DAY_OF_MONTH);
         int hour=calendar.get(Calendar.HOUR);
         int minute=calendar.get(Calendar.MINUTE);
@@ -123,7 +123,7 @@ public class UrlUtils {
     public static String parseURLSchema(String url){
         String schema = "http";
         if(url != null && url.length() > 0){
-            String[] paramstr = url.split(":");
+            String[] paramstr = url.split(":", 2);
             if(paramstr != null && paramstr.length == 2){
                 schema = paramstr[0];
             }
@@ -163,7 +163,7 @@ public class UrlUtils {
                     if(paramList != null && paramList.length > 0){
                         for(String item : paramList){
                             if(item != null && item.trim().length() > 0){
-                                String[] itemarr = item.trim().split("=");
+                                String[] itemarr = item.trim().split("=", 2);
                                 if(itemarr != null && itemarr.length == 2){
                                     String key = itemarr[0];
                                     String value = itemarr[1];

@@ -44,6 +44,7 @@ public class InfoActivity extends AppCompatActivity {
     private Toolbar mToolbar;
     private Context mContext;
     private QiniuUtils qiniuUtils ;
+    private SweetAlertDialog pDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -100,6 +101,11 @@ public class InfoActivity extends AppCompatActivity {
         qiniuUtils.getToken(new ICallback() {
             @Override
             public void onCallback(int errorCode, Object data) {
+                if (errorCode != 0) {
+                    pDialog.dismiss();
+                    Toast.makeText(mContext,"上传失败，请重试",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String token = (String)data;
                 qiniuUtils.upload(token, new UpProgressHandler() {
                     @Override
@@ -109,12 +115,18 @@ public class InfoActivity extends AppCompatActivity {
                 }, new ICallback() {
                     @Override
                     public void onCallback(int errorCode, Object data) {
+                        if (errorCode != 0) {
+                            pDialog.dismiss();
+                            Toast.makeText(mContext,"上传失败，请重试",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         //写入服务器
                         RequestParams params = new RequestParams();
                         params.add("avatarself", avatarSelf);
                         HttpRequest.request("uploadavatar", params, new HttpCallback() {
                             @Override
                             public void onLoadFinished(HttpResult result) {
+                                pDialog.dismiss();
                                 if (result.isSuccess()) {
                                     Toast.makeText(mContext,"上传成功!",Toast.LENGTH_SHORT).show();
                                     finish();
@@ -148,7 +160,7 @@ public class InfoActivity extends AppCompatActivity {
                             .show(new AvatarStudio.CallBack() {
                                 @Override
                                 public void callback(String uri) {
-                                    SweetAlertDialog pDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
+                                    pDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
                                     pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                                     pDialog.setTitleText("上传中，请稍后...");
                                     pDialog.setCancelable(true);

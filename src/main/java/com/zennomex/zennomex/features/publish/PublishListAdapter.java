@@ -24,6 +24,7 @@ public class PublishListAdapter extends BaseQuickAdapter<ListItem, BaseViewHolde
         // hide it.
         if(item.getType()== 1) {
             ImageView imgView = helper.getView(R.id.item_thumb);
+            imgView.setVisibility(View.VISIBLE);
             ImageUtils.loadImg(mContext,imgView,item.getThumb());
         }else{
             ImageView imgView = helper.getView(R.id.item_thumb);

@@ -5,6 +5,7 @@ import static com.zennomex.zennomex.features.mime.MineFragmentTest.findText;
 import static com.zennomex.zennomex.features.mime.MineFragmentTest.row;
 import static com.zennomex.zennomex.features.mime.MineFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +56,20 @@ public class InfoActivityTest {
         assertTrue(avatar, avatar.startsWith("http://vod.media-host.example/image/") && server.media.has(avatar));
         assertEquals("上传成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void failedAvatarUploadSavesNothingAndClosesSpinner() {
+        server.failNext.put("upload.media-host.example", 5);
+        AvatarStudio.setPickedPath(new File("src/main/res/drawable/user.png").getAbsolutePath());
+        row(rv, 0).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选取").performClick();
+        for (int i = 0; i < 40 && ShadowDialog.getLatestDialog().isShowing(); i++) AndroidHost.pump(200);
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("上传失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -123,6 +124,19 @@ public class PublishListActivityTest {
 
         shadowOf(page).clickMenuItem(R.id.i_pub_edit2);
         assertEquals("心衰病例（修订）", ((ListItem) shadowOf(page).getNextStartedActivity().getSerializableExtra("article")).getTitle());
+    }
+
+    @Test
+    public void articleListedAfterPlaceholderShowsThumbnail() {
+        server.portal.articles.clear();
+        ActivityController<PublishListActivity> list = Robolectric.buildActivity(PublishListActivity.class).setup();
+        AndroidHost.pump(1500);
+        assertEquals("您尚未发布稿件", firstRowTitle(list.get()).getText().toString());
+
+        server.portal.articles.add(article);
+        list.pause().resume();
+        AndroidHost.pump(1500);
+        assertEquals(View.VISIBLE, PublishActivityTest.row(list.get().findViewById(R.id.cv), 0, R.id.item_thumb).getVisibility());
     }
 
     @Test
