@@ -37,6 +37,7 @@ public class TitleLayout extends FrameLayout {
         titleView = (TextView) view.findViewById(R.id.txt_title);
         // first attribute of the "title" styleable holds the title text
         String txtTitle = ta.getString(0);
+        ta.recycle();
         titleView.setText(txtTitle);
         leaveBtn = (Button) view.findViewById(R.id.leaveRoom);
         changeCameraBtn = (Button) view.findViewById(R.id.changeCamera);

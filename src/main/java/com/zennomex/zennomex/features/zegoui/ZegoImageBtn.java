@@ -22,9 +22,8 @@ public class ZegoImageBtn extends LinearLayout {
     private TextView messageNum;
 
     public ZegoImageBtn(Context context) {
-        // This constructor inflates nothing. The child views exist only when the view is built
-        // with attrs, as from XML.
-        super(context);
+        // Chains to the attrs constructor, so a button built in code inflates its child views too.
+        this(context, null);
     }
 
     public ZegoImageBtn(Context context, AttributeSet attrs) {

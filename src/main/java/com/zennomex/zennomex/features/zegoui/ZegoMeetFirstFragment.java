@@ -323,12 +323,13 @@ public class ZegoMeetFirstFragment extends Fragment{
     }
 
     /**
-     * Removes the view only from ownContainer. If the view currently sits in ownBigContainer,
-     * removeView does nothing, but the stored model is still cleared.
+     * Removes the view from ownContainer or, in full-size local mode, from ownBigContainer, and
+     * clears the stored model.
      */
     public void removeLocalStreamFromLayout(){
         if(localStreamModel!=null){
             ownContainer.removeView(localStreamModel.renderView);
+            ownBigContainer.removeView(localStreamModel.renderView);
             localStreamModel=null;
         }
 
@@ -404,6 +405,9 @@ public class ZegoMeetFirstFragment extends Fragment{
                     }else{
                         lastAudioIcon.setImageResource(R.drawable.zegoaudio_mute);
                     }
+                }else{
+                    // Without peer info the icon goes back to the layout's default.
+                    lastAudioIcon.setImageResource(R.drawable.zegoaudio_pressed);
                 }
 
                 if (!streamidAndViewModel.isVideoOpen) {

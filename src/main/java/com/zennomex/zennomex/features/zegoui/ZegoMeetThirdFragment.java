@@ -217,8 +217,10 @@ public class ZegoMeetThirdFragment extends Fragment {
                 if (firstObj.renderView != null && firstObj.renderView.getParent() != null){
                     ((ViewGroup)firstObj.renderView.getParent()).removeView(firstObj.renderView);
                 }
-                firstObj.renderView.setLayoutParams(layoutParams);
-                firstPlayContainer.addView(firstObj.renderView);
+                if (firstObj.renderView != null) {
+                    firstObj.renderView.setLayoutParams(layoutParams);
+                    firstPlayContainer.addView(firstObj.renderView);
+                }
                 if (firstObj.userName != null && !firstObj.userName.equals("")){
                     firstTxtback.setVisibility(View.VISIBLE);
                     firstTxt.setText(firstObj.userName);

@@ -1,6 +1,7 @@
 package com.zennomex.zennomex.common.zegos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -83,5 +84,13 @@ public class ZWebSocketClientServiceTest extends MeetingRig {
         AndroidHost.pump(300);
         assertEquals(4, count("\"ping\""));
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void destroyedBeforeItsTokenItOpensNoSocket() {
+        ZWebSocketClientService early = Robolectric.buildService(ZWebSocketClientService.class).create().get();
+        early.onDestroy();
+        AndroidHost.pump(2000);
+        assertNull(early.client);
     }
 }

@@ -1,6 +1,7 @@
 package com.zennomex.zennomex.common.zegos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /** Job 22: the participant list, camera-on peers first, kept live on joins, leaves and changes. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +51,13 @@ public class ZegoJoinActivityTest extends MeetingRig {
         screen.findViewById(R.id.btn2).performClick();
         waitFor(() -> names(rows).equals("张医生 王主任"));
         assertEquals("false", ((ZgJoinPeer) rows.getAdapter().getItem(1)).cancamera);
+    }
+
+    @Test
+    public void endedOtherThanByBackItStopsListening() {
+        Robolectric.buildActivity(ZegoJoinActivity.class).setup().pause().stop().destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.getIntentFilter().hasAction("com.zegoJoinReceiver.contet"));
+        }
     }
 }

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.zennomex.zennomex.R;
+import com.zennomex.zennomex.common.zegos.activity.ZegoMeetAcitivity;
 import com.zennomex.zennomex.features.zegoui.ZegoMeetFirstFragment;
 
 import org.junit.Test;
@@ -76,6 +78,20 @@ public class ZegoMeetAcitivityTest extends MeetingRig {
         assertFalse(screen.isFinishing());
         meeting.kick("1003", me);
         waitFor(() -> screen.isFinishing());
+    }
+
+    @Test
+    public void focusStreamsAlreadyInPlaceKeepIt() {
+        join("1003", "张医生");
+        String li = (String) meeting.addPeer("1003", "李医生", false, false).get("id");
+        meeting.media("1003", li, 0, 1, 0);
+        String zhao = (String) meeting.addPeer("1003", "赵医生", false, false).get("id");
+        meeting.media("1003", zhao, 0, 1, 0);
+        ListView second = screen.findViewById(R.id.listview);
+        waitFor(() -> second.getAdapter().getCount() == 2);
+        meeting.updateRoom("1003", "focusstream", "s-android-video-101,s-android-video-" + zhao);
+        waitFor(() -> "赵医生".equals(((ZegoMeetAcitivity.StreamidAndViewModel) second.getAdapter().getItem(0)).userName));
+        assertEquals("王主任", firstPage().nameTxt.getText().toString());
     }
 
     @Test

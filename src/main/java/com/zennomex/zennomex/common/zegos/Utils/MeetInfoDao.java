@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Every method opens a database from the helper and closes it in finally, so no connection is held
- * between calls.
+ * Every method opens a database from the helper and closes it, and any cursor, in finally, so no
+ * connection is held between calls.
  */
 public class MeetInfoDao implements MeetListService {
     private DBOPenHelper helper = null;
@@ -106,6 +106,8 @@ public class MeetInfoDao implements MeetListService {
         } catch (Exception e) {
             e.printStackTrace();
         } finally{
+            if(cursor!=null)
+                cursor.close();
             if(db!=null)
                 db.close();
         }
@@ -138,6 +140,8 @@ public class MeetInfoDao implements MeetListService {
         } catch (Exception e) {
             e.printStackTrace();
         } finally{
+            if(cursor!=null)
+                cursor.close();
             if(db!=null)
                 db.close();
         }

@@ -119,10 +119,10 @@ public class ZegoJoinActivity extends BaseActivity implements ZegoNaviLayout.OnT
     }
 
     @Override
-    public void onBackPressed() {
-        // The receiver is unregistered on this back path, before the activity finishes.
+    protected void onDestroy() {
+        // The receiver is unregistered however the activity ends, back or not.
         unregisterReceiver(this.castReceiver);
-        super.onBackPressed();
+        super.onDestroy();
     }
 
     @Override

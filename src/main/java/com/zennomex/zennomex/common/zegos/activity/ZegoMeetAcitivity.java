@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
@@ -357,13 +358,15 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
                         break;
                     }
                 }
-                // A find index of -1 means the focus id is not in the list, and 0 means it already
-                // sits at the head, so neither case moves anything. Example: list A,B,C,D with
-                // focus "C,A" swaps C into slot 0 to give C,B,A,D, then A into slot 1 to give
-                // C,A,B,D.
-                if (findIndex <= 0) {
+                // A find index of -1 means the focus id is not in the list, and one below
+                // changeTimes means it was placed already, so neither case moves anything; one
+                // already in its slot keeps it and the next focus id takes the slot after. Example:
+                // list A,B,C,D with focus "C,A" swaps C into slot 0 to give C,B,A,D, then A into
+                // slot 1 to give C,A,B,D; focus "A,C" keeps A and swaps C into slot 1.
+                if (findIndex < changeTimes) {
                     continue;
                 } else if (changeTimes == findIndex) {
+                    changeTimes++;
                     continue;
                 }
                 // Swapping instead of removing and inserting keeps the list size fixed; the stream
@@ -674,9 +677,9 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
             token = chatAccessToken;
         }
 
-        String requestUrl = url + "?appid=" + appId + "&roomnum=" + roomId+"&displayname="+userName;
-        // Only spaces are encoded; other characters in the room number or display name go into the
-        // query unchanged.
+        // The room number and display name are percent-encoded (a space as %20), so an &, a # or
+        // non-ASCII text stays inside its own value.
+        String requestUrl = url + "?appid=" + appId + "&roomnum=" + Uri.encode(roomId)+"&displayname="+Uri.encode(userName);
         requestUrl = requestUrl.replaceAll(" ", "%20");
         Log.i("ZegoMeetAcitivity", "加入房间请求信息" + requestUrl);
         HttpRequest.postRequest(requestUrl, token, new GetSocketCallback() {

@@ -291,12 +291,12 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onBackPressed() {
+    protected void onDestroy() {
         // These pair with the registrations made in onCreate. Unregistering a receiver that is not
         // registered throws IllegalArgumentException, so each must be unregistered once only.
         unregisterReceiver(chatReceiver);
         unregisterReceiver(castReceiver);
-        super.onBackPressed();
+        super.onDestroy();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ZWebSocketClientService extends Service {
     private ZWebSocketClientBinder mBinder = new ZWebSocketClientBinder();
 
     /**
-     * This is both the check interval and the delay before the first check after opening.
+     * This is both the check interval and the delay before the first check after connecting starts.
      */
     private static final long HEART_BEAT_RATE = 5 * 1000;   //心跳间隔5秒
     private static final long ID_RANDOM_SCALE = 100000000;  //获得requestid所用随机数字数
@@ -81,6 +81,9 @@ public class ZWebSocketClientService extends Service {
     //用于心跳检测的handler
     private Handler mHandler = new Handler();
 
+    //服务是否已经销毁，销毁后迟到的token不再连接
+    private boolean isDestroyed = false;
+
     @Override
     public void onCreate() {
         // The token request is asynchronous. Its success path calls setAccessToken, which opens
@@ -98,7 +101,8 @@ public class ZWebSocketClientService extends Service {
     @Override
     public void onDestroy() {
         // The socket is closed and the loop removed before unregistering, so no further broadcasts
-        // come from this instance.
+        // come from this instance; a token that arrives later is dropped.
+        isDestroyed = true;
         closeConnect();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -138,6 +142,12 @@ public class ZWebSocketClientService extends Service {
     private void initConnect() {
         this.isFirstJoinRoom = true;
         initSocketClient();
+        // The check loop starts with the first connection attempt, so a first connection that
+        // fails is retried too; a later call or a reconnect keeps the running loop.
+        if (!hasHeartBeatStarted) {
+            mHandler.postDelayed(heratBeatRunnable, HEART_BEAT_RATE);//连接时启动心跳
+            hasHeartBeatStarted = true;
+        }
     }
 
     /*
@@ -217,6 +227,9 @@ public class ZWebSocketClientService extends Service {
         HttpRequest.getRequest(requestUrl, null, new GetSocketCallback() {
             @Override
             public void onLoadFinished(BaseZgChatBean bean) {
+                if(isDestroyed){
+                    return;
+                }
                 // A null bean or any errcode other than "0" is reported once as SOCKETLOGINFAIL.
                 // There is no retry here.
                 if(bean!=null&&bean.errcode.equals("0")){
@@ -600,12 +613,8 @@ public class ZWebSocketClientService extends Service {
             public void onOpen(ServerHandshake handshakedata) {
                 super.onOpen(handshakedata);
 
-                // The check loop starts only after the first socket opens; a reconnect keeps the
-                // running loop. If the token request fails, no connection is made and no checks run.
-                if (!hasHeartBeatStarted) {
-                    mHandler.postDelayed(heratBeatRunnable, HEART_BEAT_RATE);//连接成功时启动心跳
-                    hasHeartBeatStarted = true;
-                }
+                // The check loop was started with the connection attempt; a reconnect keeps it. If
+                // the token request fails, no connection is made and no checks run.
                 Log.i(TAG,"websocket连接成功");
             }
 
