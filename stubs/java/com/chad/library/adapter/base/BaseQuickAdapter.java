@@ -46,14 +46,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
-        mData = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
+        mData = data == null ? new ArrayList<T>() : data;
     }
 
     protected abstract void convert(K helper, T item);
 
-    /** Takes a copy: the caller may keep adding to its own list before handing the next page to addData. */
+    /** Keeps the list itself, as the library does: the caller's later changes to it are the adapter's rows. */
     public void setNewData(List<T> data) {
-        mData = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
+        mData = data == null ? new ArrayList<T>() : data;
         if (mLoadMoreListener != null) {
             mLoadMoreEnable = true;
             mLoadMoreEndGone = false;

@@ -66,7 +66,7 @@ public class CourseFragment extends SuperFragment {
      * same sequence.
      */
     public void refreshLoadData(){
-        mDataList.clear();
+        mDataList = new ArrayList<>();
         mHomeSectionList.clear();
         this.loadData(true);
         this.loadInfo();
@@ -95,7 +95,7 @@ public class CourseFragment extends SuperFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 sort = (String)tab.getTag();
-                mDataList.clear();
+                mDataList = new ArrayList<>();
                 mHomeSectionList.clear();
                 loadData(true);
                 loadInfo();
@@ -132,7 +132,7 @@ public class CourseFragment extends SuperFragment {
         bind.vContent.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mDataList.clear();
+                mDataList = new ArrayList<>();
                 mHomeSectionList.clear();
                 CourseFragment.this.loadData(true);
                 CourseFragment.this.loadInfo();
@@ -206,7 +206,8 @@ public class CourseFragment extends SuperFragment {
                     List<HashMap<String,Object>> dataList = (List<HashMap<String,Object>>) result.getData("list");
                     if (dataList != null && dataList.size() > 0) {
                         itemList = HttpResult.convert(dataList, ListItem.processor(listType));
-                        if(itemList != null && itemList.size() > 0) {
+                        // A further page reaches mDataList through addData: it is the adapter's list.
+                        if(newData && itemList != null && itemList.size() > 0) {
                             for (ListItem itemTemp : itemList) {
                                 mDataList.add(itemTemp);
                             }
@@ -288,5 +289,6 @@ public class CourseFragment extends SuperFragment {
         mLoadingView.setVisibility(View.GONE);
         mAdapter.loadMoreFail();
         mAdapter.setEmptyView(mErrorView);
+        bind.vContent.setRefreshing(false);
     }
 }

@@ -131,7 +131,7 @@ public class HomeFragment extends SuperFragment {
     }
 
     public void refreshLoadData(){
-        mDataList.clear();
+        mDataList = new ArrayList<>();
         mHomeSectionList.clear();
         this.loadData(true);
         this.loadInfo();
@@ -187,6 +187,7 @@ public class HomeFragment extends SuperFragment {
         bind.cv.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(),DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.shape_drive_line));
+        bind.cv.addItemDecoration(dividerItemDecoration);
         mLoadingView = (LoadingView) view.findViewById(R.id.loadview);
 
         mErrorView = LayoutInflater.from(mContext).inflate(R.layout.error_view, (ViewGroup)(bind.cv.getParent()), false);
@@ -291,7 +292,7 @@ public class HomeFragment extends SuperFragment {
         bind.vContent.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mDataList.clear();
+                mDataList = new ArrayList<>();
                 mHomeSectionList.clear();
                 HomeFragment.this.loadData(true);
                 HomeFragment.this.loadInfo();
@@ -366,7 +367,8 @@ public class HomeFragment extends SuperFragment {
                     List<HashMap<String,Object>> dataList = (List<HashMap<String,Object>>) result.getData("list");
                     if (dataList != null && dataList.size() > 0) {
                         itemList = HttpResult.convert(dataList, ListItem.processor(ConstConfig.getHomeTypeCode(type)));
-                        if(itemList != null && itemList.size() > 0) {
+                        // A further page reaches mDataList through addData: it is the adapter's list.
+                        if(newData && itemList != null && itemList.size() > 0) {
                             for (ListItem itemTemp : itemList) {
                                 mDataList.add(itemTemp);
                             }
@@ -426,11 +428,12 @@ public class HomeFragment extends SuperFragment {
         mLoadingView.setVisibility(View.GONE);
         mAdapter.loadMoreFail();
         mAdapter.setEmptyView(mErrorView);
+        bind.vContent.setRefreshing(false);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mContext.unregisterReceiver(receiver);
     }
 }

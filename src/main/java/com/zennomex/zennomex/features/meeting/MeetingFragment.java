@@ -75,7 +75,7 @@ public class MeetingFragment extends SuperFragment {
                 // Both lists are cleared before reloading so the paging offset and the section
                 // rows start from zero.
                 sort=(String) tab.getTag();
-                mDataList.clear();
+                mDataList = new ArrayList<>();
                 mHomeSectionList.clear();
                 loadData(true);
                 loadInfo();
@@ -113,7 +113,7 @@ public class MeetingFragment extends SuperFragment {
 
     public void refreshLoaddata() {
 
-        mDataList.clear();
+        mDataList = new ArrayList<>();
         mHomeSectionList.clear();
         loadData(true);
         loadInfo();
@@ -123,7 +123,7 @@ public class MeetingFragment extends SuperFragment {
         bind.vContent.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mDataList.clear();
+                mDataList = new ArrayList<>();
                 mHomeSectionList.clear();
                 loadData(true);
                 loadInfo();
@@ -199,7 +199,8 @@ public class MeetingFragment extends SuperFragment {
                         // listType decides the row layout: 4 uses the meeting layout with buttons,
                         // 5 the common layout.
                         itemList = result.convert(dataList, ListItem.processor(listType));
-                        if (itemList !=null && itemList.size()>0) {
+                        // A further page reaches mDataList through addData: it is the adapter's list.
+                        if (newData && itemList !=null && itemList.size()>0) {
                             for (ListItem itemTemp:itemList) {
                                 mDataList.add(itemTemp);
                             }
@@ -276,6 +277,7 @@ public class MeetingFragment extends SuperFragment {
         mLoadingView.setVisibility(View.GONE);
         mAdapter.loadMoreFail();
         mAdapter.setEmptyView(mErrorView);
+        bind.vContent.setRefreshing(false);
 
     }
 }

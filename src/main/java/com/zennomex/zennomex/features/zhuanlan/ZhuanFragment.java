@@ -59,7 +59,7 @@ public class ZhuanFragment extends SuperFragment {
     }
 
     public void refreshLoaddata() {
-        mDataList.clear();
+        mDataList = new ArrayList<>();
         mHomeSectionList.clear();
         loadData(true);
         loadInfo();
@@ -104,7 +104,7 @@ public class ZhuanFragment extends SuperFragment {
         bind.vContent.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mDataList.clear();
+                mDataList = new ArrayList<>();
                 mHomeSectionList.clear();
                 loadData(true);
                 loadInfo();
@@ -190,7 +190,8 @@ public class ZhuanFragment extends SuperFragment {
                             .getData("list");
                     if (dataList != null && dataList.size() > 0) {
                         itemList = HttpResult.convert(dataList, ListItem.processor(2));
-                        if (itemList != null && itemList.size() > 0) {
+                        // A further page reaches mDataList through addData: it is the adapter's list.
+                        if (newData && itemList != null && itemList.size() > 0) {
                             for (ListItem itemTemp : itemList) {
                                 mDataList.add(itemTemp);
                             }
@@ -240,6 +241,7 @@ public class ZhuanFragment extends SuperFragment {
         mLoadingView.setVisibility(View.GONE);
         mAdapter.loadMoreFail();
         mAdapter.setEmptyView(mErrorView);
+        bind.vContent.setRefreshing(false);
     }
 
 }

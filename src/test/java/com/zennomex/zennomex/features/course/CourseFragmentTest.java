@@ -48,6 +48,7 @@ public class CourseFragmentTest {
 
         TabLayout tabs = course.getView().findViewById(R.id.tab);
         tabs.getTabAt(1).select();
+        MainRig.list(course).scrollBy(0, 800); // the user scrolls while the hot list loads (CourseFragment:98)
         String hot = (String) server.portal.list("", "classes").stream()
                 .max(Comparator.comparingInt(r -> Integer.parseInt((String) r.get("views")))).get().get("linktitle");
         MainRig.waitFor(() -> MainRig.titles(course).contains(hot));

@@ -49,4 +49,13 @@ public class MeetingFragmentTest {
         assertEquals("会议专题 1", MainRig.awaitRows(meeting, 22).get(2));
         assertEquals("https://www.medical-portal.example/api/meetingspecial/1?webview=1", MainRig.open(MainRig.row(meeting, 2)));
     }
+
+    /** A further page's meetings are added once, and the offset follows them (MeetingFragment:203). */
+    @Test
+    public void furtherPageAddsEachMeetingOnce() {
+        Fragment meeting = new MainRig(new Intent()).tab(R.id.menu_class, 3);
+        MainRig.awaitRows(meeting, 22);
+        MainRig.scrollToEnd(meeting);
+        assertEquals("学术会议 25", MainRig.awaitRows(meeting, 27).get(26));
+    }
 }
