@@ -331,6 +331,9 @@ public class AgoraMeetFirstFragment extends Fragment {
 
 
                             agoraUserViewModel.surfaceView.setLayoutParams(largeParams);
+                            if (shareThirdSpeaker.getChildCount() > 0) {
+                                shareThirdSpeaker.removeViewAt(0);
+                            }
                             shareThirdSpeaker.addView(agoraUserViewModel.surfaceView);
                             agoraUserViewModel.surfaceView.setBackground(null);
 
@@ -431,6 +434,9 @@ public class AgoraMeetFirstFragment extends Fragment {
 
 
                             agoraUserViewModel.surfaceView.setLayoutParams(largeParams);
+                            if (portraitSpeakerContainer.getChildCount() > 0) {
+                                portraitSpeakerContainer.removeViewAt(0);
+                            }
                             portraitSpeakerContainer.addView(agoraUserViewModel.surfaceView);
                             agoraUserViewModel.surfaceView.setBackground(null);
 

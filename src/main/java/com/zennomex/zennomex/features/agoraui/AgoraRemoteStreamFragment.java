@@ -905,6 +905,7 @@ public class AgoraRemoteStreamFragment extends Fragment {
             boolean isNeedCheck = false;
             removeFirstIndex = -1;
             removeSecondIndex = -1;
+            removeSecondCount = agoraDataList.size();
             boolean isListContain = false;
 
             AgoraMeetAcitivity.AgoraUserViewModel removeModel = null;
@@ -1056,7 +1057,11 @@ public class AgoraRemoteStreamFragment extends Fragment {
                     //横屏
                     if (recyleAdapter != null) {
                         if (removeSecondIndex >= 0) {
-                            recyleAdapter.notifyItemRemoved(removeSecondIndex);
+                            // A removal is announced only when a group went; otherwise the
+                            // groups from the shortened one on are rebound.
+                            if (agoraDataList.size() < removeSecondCount) {
+                                recyleAdapter.notifyItemRemoved(removeSecondIndex);
+                            }
                             recyleAdapter.notifyItemRangeChanged(removeSecondIndex, agoraDataList.size() - removeSecondIndex);
                             if (removeSecondIndex > 0) {
                                 if (agoraDataList.size() > 0) {
@@ -1073,11 +1078,12 @@ public class AgoraRemoteStreamFragment extends Fragment {
 
     int removeFirstIndex;
     int removeSecondIndex;
+    int removeSecondCount;
 
     /**
-     * Deferred form of the notifications at the end of agoraRemoveList, driven by the indices that
-     * call left behind. Each index is reset to -1 once used, so a second call in the same
-     * orientation does nothing.
+     * Deferred form of the notifications at the end of agoraRemoveList, driven by the indices and
+     * the group count that call left behind. Each index is reset to -1 once used, so a second call
+     * in the same orientation does nothing.
      */
     public void setRemoveListRefresh(boolean isNowRefresh) {
         if (isNowRefresh) {
@@ -1101,7 +1107,9 @@ public class AgoraRemoteStreamFragment extends Fragment {
                 if (recyleAdapter != null) {
                     if (removeSecondIndex >= 0) {
                         Log.e(TAG, "横屏删除的下标" + removeSecondIndex);
-                        recyleAdapter.notifyItemRemoved(removeSecondIndex);
+                        if (agoraDataList.size() < removeSecondCount) {
+                            recyleAdapter.notifyItemRemoved(removeSecondIndex);
+                        }
                         recyleAdapter.notifyItemRangeChanged(removeSecondIndex, agoraDataList.size() - removeSecondIndex);
                         if (removeSecondIndex > 0) {
                             if (agoraDataList.size() > 0) {

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -211,6 +213,53 @@ public class AgoraMeetActivityTest {
             names.add(((TextView) tiles.getChildAt(i).findViewById(R.id.user_nametext)).getText().toString());
         }
         assertEquals("[王主任, 开摄像头, 关摄像头]", names.subList(1, names.size()).toString());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeGroupsInsertANewRowAndRemoveOnlyAnEmptiedOne() throws Exception {
+        AgoraMeetAcitivity meet = open(1003);
+        ((ViewPager) meet.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AndroidHost.pump(300);
+        RecyclerView tiles = meet.findViewById(R.id.data_recycleview);
+        final List<String> notes = new ArrayList<>();
+        tiles.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notes.add("+" + positionStart);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notes.add("-" + positionStart);
+            }
+        });
+        List<String> ids = new ArrayList<>();
+        for (String name : new String[]{"甲", "乙", "丙"}) {
+            ids.add((String) server.meeting.addPeer("1003", name, true, true).get("id"));
+            AndroidHost.pump(800);
+        }
+        server.meeting.removePeer("1003", ids.get(2));
+        AndroidHost.pump(800);
+        server.meeting.removePeer("1003", ids.get(1));
+        AndroidHost.pump(800);
+        assertEquals("[+1, -1]", notes.toString());
+        assertEquals(1, tiles.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aNewSharersSpeakerViewReplacesTheLastOne() throws Exception {
+        AgoraMeetAcitivity meet = open(1003);
+        server.meeting.media("1003", "101", 0, 2, 0);
+        AndroidHost.pump(800);
+        String other = (String) server.meeting.addPeer("1003", "张医生", true, true).get("id");
+        AndroidHost.pump(800);
+        server.meeting.media("1003", other, 0, 2, 0);
+        AndroidHost.pump(800);
+        ViewGroup speaker = meet.findViewById(R.id.screenThirdSpeaker);
+        assertEquals(1, speaker.getChildCount());
+        assertTrue(meet.rtcEngine().remoteCanvases.get(Integer.parseInt(other)).view == speaker.getChildAt(0));
     }
 
     @Test

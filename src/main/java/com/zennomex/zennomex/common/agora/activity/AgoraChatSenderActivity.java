@@ -99,8 +99,6 @@ public class AgoraChatSenderActivity extends AppCompatActivity implements ZegoNa
                         intent.putExtra("com.chatSelect.peer", selectPeer);
                         setResult(1002, intent);
                     }
-                    // Leaves through onBackPressed so the receiver is unregistered on this path
-                    // too.
                     AgoraChatSenderActivity.this.onBackPressed();
                 }
             });
@@ -108,11 +106,11 @@ public class AgoraChatSenderActivity extends AppCompatActivity implements ZegoNa
     }
 
     @Override
-    public void onBackPressed() {
+    protected void onDestroy() {
         // Context.unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. It must therefore run once for each registration made in onCreate.
         unregisterReceiver(this.castReceiver);
-        super.onBackPressed();
+        super.onDestroy();
     }
 
 
