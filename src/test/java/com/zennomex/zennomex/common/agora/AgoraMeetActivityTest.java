@@ -140,7 +140,7 @@ public class AgoraMeetActivityTest {
         shadowOf(list).populateItems();
         assertEquals("心血管病例讨论会", ((TextView) list.getChildAt(0).findViewById(R.id.meetTitle)).getText().toString());
         shadowOf(list).performItemClick(0);
-        AndroidHost.pump(1500);
+        for (int i = 0; i < 10 && meet.rtcEngine().channel == null; i++) AndroidHost.pump(500);
         assertEquals("ch1003", meet.rtcEngine().channel);
     }
 

@@ -19,12 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 /** Job 20: the meeting socket service, its token, connection, heartbeat, reconnect, join/leave, media and broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class ZWebSocketClientServiceTest extends MeetingRig {
 
     private static Intent broadcast(String extra) {
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+        // A copy: the socket thread broadcasts while the test reads.
+        for (Intent i : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) {
             if (i.hasExtra(extra)) return i;
         }
         return null;
