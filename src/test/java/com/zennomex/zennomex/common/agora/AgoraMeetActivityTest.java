@@ -190,35 +190,8 @@ public class AgoraMeetActivityTest {
         assertEquals(2, server.meeting.peers("1003").size());
     }
 
-    @Test
-    public void tileListInsertsJoiningPeersAtTheirRows() throws Exception {
-        AgoraMeetAcitivity meet = open(1003);
-        ((ViewPager) meet.findViewById(R.id.viewpager)).setCurrentItem(1);
-        AndroidHost.pump(300);
-        RecyclerView tiles = meet.findViewById(R.id.data_recycleview);
-        final List<Integer> inserted = new ArrayList<>();
-        tiles.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                inserted.add(positionStart);
-            }
-        });
-        server.meeting.addPeer("1003", "关摄像头", false, true);
-        AndroidHost.pump(800);
-        assertEquals("[2]", inserted.toString());
-        server.meeting.addPeer("1003", "开摄像头", true, true);
-        AndroidHost.pump(800);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            names.add(((TextView) tiles.getChildAt(i).findViewById(R.id.user_nametext)).getText().toString());
-        }
-        assertEquals("[王主任, 开摄像头, 关摄像头]", names.subList(1, names.size()).toString());
-    }
-
-    @Test
-    @Config(qualifiers = "land")
-    public void landscapeGroupsInsertANewRowAndRemoveOnlyAnEmptiedOne() throws Exception {
-        AgoraMeetAcitivity meet = open(1003);
+    /** Shows the tile page and records the rows its list announces as inserted (+i) or removed (-i). */
+    private static List<String> watchTiles(AgoraMeetAcitivity meet) {
         ((ViewPager) meet.findViewById(R.id.viewpager)).setCurrentItem(1);
         AndroidHost.pump(300);
         RecyclerView tiles = meet.findViewById(R.id.data_recycleview);
@@ -234,6 +207,32 @@ public class AgoraMeetActivityTest {
                 notes.add("-" + positionStart);
             }
         });
+        return notes;
+    }
+
+    @Test
+    public void tileListInsertsJoiningPeersAtTheirRows() throws Exception {
+        AgoraMeetAcitivity meet = open(1003);
+        List<String> notes = watchTiles(meet);
+        RecyclerView tiles = meet.findViewById(R.id.data_recycleview);
+        server.meeting.addPeer("1003", "关摄像头", false, true);
+        AndroidHost.pump(800);
+        assertEquals("[+2]", notes.toString());
+        server.meeting.addPeer("1003", "开摄像头", true, true);
+        AndroidHost.pump(800);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            names.add(((TextView) tiles.getChildAt(i).findViewById(R.id.user_nametext)).getText().toString());
+        }
+        assertEquals("[王主任, 开摄像头, 关摄像头]", names.subList(1, names.size()).toString());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeGroupsInsertANewRowAndRemoveOnlyAnEmptiedOne() throws Exception {
+        AgoraMeetAcitivity meet = open(1003);
+        List<String> notes = watchTiles(meet);
+        RecyclerView tiles = meet.findViewById(R.id.data_recycleview);
         List<String> ids = new ArrayList<>();
         for (String name : new String[]{"甲", "乙", "丙"}) {
             ids.add((String) server.meeting.addPeer("1003", name, true, true).get("id"));

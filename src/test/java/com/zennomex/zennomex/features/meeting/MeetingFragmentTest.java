@@ -50,7 +50,7 @@ public class MeetingFragmentTest {
         assertEquals("https://www.medical-portal.example/api/meetingspecial/1?webview=1", MainRig.open(MainRig.row(meeting, 2)));
     }
 
-    /** A further page's meetings are added once, and the offset follows them (MeetingFragment:203). */
+    /** A further page's meetings are added once, and the offset follows them. */
     @Test
     public void furtherPageAddsEachMeetingOnce() {
         Fragment meeting = new MainRig(new Intent()).tab(R.id.menu_class, 3);
