@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity  implements OnPartmentSelect
         DisplayMetrics d = getResources().getDisplayMetrics(); // 获取屏幕宽、高用
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         p.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度自适应内容
-        p.width = (int) (d.widthPixels);
+        p.width = d.widthPixels;
         dialogWindow.setAttributes(p);
     }
 
@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity  implements OnPartmentSelect
         searchView.setMaxWidth(widthTotal );
 
 
-        EditText mEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText mEditText = searchView.findViewById(R.id.search_src_text);
         mEditText.setTextColor(getResources().getColor(R.color.black));
         mEditText.setHintTextColor(Color.parseColor("#aaaaaa"));
 
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity  implements OnPartmentSelect
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("首页");
         if( bind != null ) {
             bind.bnve.enableItemShiftingMode(false);

@@ -189,8 +189,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private void initView()
     {
-        mSpJumpBtn = (Button) findViewById(R.id.sp_jump_btn);
-        mBgView = (ImageView)findViewById(R.id.launchbg);
+        mSpJumpBtn = findViewById(R.id.sp_jump_btn);
+        mBgView = findViewById(R.id.launchbg);
         // Site 2 uses its own default launch background.
         if(SiteUtils.getSiteid()==2){
             mBgView.setImageResource(R.drawable.launch_ywx);
