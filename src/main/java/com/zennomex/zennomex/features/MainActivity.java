@@ -216,8 +216,7 @@ public class MainActivity extends AppCompatActivity  implements OnPartmentSelect
                     }
 
                     //处理完成之后，重置这个参数，防止再打开重新执行到了
-                    Uri newURI = Uri.parse("");
-                    careIntent.setData(newURI);
+                    careIntent.setData(Uri.parse(""));
                     setIntent(careIntent);
                 }
             }
@@ -361,8 +360,7 @@ public class MainActivity extends AppCompatActivity  implements OnPartmentSelect
     private void initData() {
         Intent mainIntent = getIntent();
         if( mainIntent != null ){
-            String urlNeeded = mainIntent.getStringExtra("appurl");
-            mUrlNeeded = urlNeeded;
+            mUrlNeeded = mainIntent.getStringExtra("appurl");
         }
 
         fragments = new ArrayList<>(4);
