@@ -18,9 +18,9 @@ public class SmartRefreshWebLayout implements IWebLayout {
 
     public SmartRefreshWebLayout(Activity activity) {
         // Inflated with no parent, so layout params are left to whoever adds the returned view.
-        View smarkView = activity.getLayoutInflater().inflate(R.layout.fragment_srl_web, null);
+        View rootView = activity.getLayoutInflater().inflate(R.layout.fragment_srl_web, null);
         // smarkLayout must be a SmartRefreshLayout, or this cast throws.
-        mSmartRefreshLayout = (SmartRefreshLayout) smarkView.findViewById(R.id.smarkLayout);
+        mSmartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smarkLayout);
         // The WebView must be a descendant of smarkLayout to be found here.
         mWebView = mSmartRefreshLayout.findViewById(R.id.webView);
     }
