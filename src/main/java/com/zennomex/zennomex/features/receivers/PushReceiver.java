@@ -63,9 +63,9 @@ public class PushReceiver extends BroadcastReceiver {
             }
         } else if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
             String regid = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-            LogUtils.info("[" + "JPushReceiver" + "] " + "接收Registration Id : " + regid);
+            LogUtils.info("[JPushReceiver] 接收Registration Id : " + regid);
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
-            LogUtils.info("[" + "JPushReceiver" + "] " + "接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+            LogUtils.info("[JPushReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
         }
     }
 }
