@@ -27,6 +27,8 @@ import com.zennomex.zennomex.common.zegos.Utils.AppLogger;
 import com.zennomex.zennomex.common.zegos.activity.ZegoMeetAcitivity;
 import com.qiniu.android.utils.StringUtils;
 
+import io.agora.rtc.video.VideoCanvas;
+
 import java.util.ArrayList;
 
 /**
@@ -775,9 +777,9 @@ public class AgoraMeetFirstFragment extends Fragment {
                                 ((AgoraMeetAcitivity) getActivity()).rtcEngine().startPreview();
                             }
                             if (localAgoViewModel.agoraVideoCanvas != null) {
-                                // Render mode 2 is the engine's fit mode, so the whole local frame
+                                // The engine's fit mode, so the whole local frame
                                 // is shown inside the small view.
-                                localAgoViewModel.agoraVideoCanvas.renderMode = 2;
+                                localAgoViewModel.agoraVideoCanvas.renderMode = VideoCanvas.RENDER_MODE_FIT;
                                 ((AgoraMeetAcitivity) getActivity()).rtcEngine().setupLocalVideo(localAgoViewModel.agoraVideoCanvas);
                             }
                         }
@@ -804,7 +806,7 @@ public class AgoraMeetFirstFragment extends Fragment {
                                 ((AgoraMeetAcitivity) getActivity()).rtcEngine().startPreview();
                             }
                             if (localAgoViewModel.agoraVideoCanvas != null) {
-                                localAgoViewModel.agoraVideoCanvas.renderMode = 2;
+                                localAgoViewModel.agoraVideoCanvas.renderMode = VideoCanvas.RENDER_MODE_FIT;
                                 ((AgoraMeetAcitivity) getActivity()).rtcEngine().setupLocalVideo(localAgoViewModel.agoraVideoCanvas);
                             }
                         }
@@ -1013,7 +1015,7 @@ public class AgoraMeetFirstFragment extends Fragment {
                             //预览
                             ((AgoraMeetAcitivity) getActivity()).rtcEngine().startPreview();
                             if (localAgoViewModel.agoraVideoCanvas != null) {
-                                localAgoViewModel.agoraVideoCanvas.renderMode = 2;
+                                localAgoViewModel.agoraVideoCanvas.renderMode = VideoCanvas.RENDER_MODE_FIT;
                                 ((AgoraMeetAcitivity) getActivity()).rtcEngine().setupLocalVideo(localAgoViewModel.agoraVideoCanvas);
                             }
                         }
@@ -1041,7 +1043,7 @@ public class AgoraMeetFirstFragment extends Fragment {
                             //预览
                             ((AgoraMeetAcitivity) getActivity()).rtcEngine().startPreview();
                             if (localAgoViewModel.agoraVideoCanvas != null) {
-                                localAgoViewModel.agoraVideoCanvas.renderMode = 2;
+                                localAgoViewModel.agoraVideoCanvas.renderMode = VideoCanvas.RENDER_MODE_FIT;
                                 ((AgoraMeetAcitivity) getActivity()).rtcEngine().setupLocalVideo(localAgoViewModel.agoraVideoCanvas);
                             }
                         }

@@ -22,6 +22,7 @@ import com.zennomex.zennomex.features.agoraui.CustomView.RecycleOnItemClickListe
 import com.qiniu.android.utils.StringUtils;
 
 import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.video.VideoCanvas;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -262,9 +263,9 @@ public class AgoraRemoteStreamFragment extends Fragment {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    // 0 is RecyclerView.SCROLL_STATE_IDLE, so muting is recomputed once when a
+                    // Muting is recomputed once when a
                     // scroll settles rather than on every frame, and only while pagePosition is 1.
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (((AgoraMeetAcitivity) getActivity()).pagePosition == 1) {
                             Log.e(TAG, "第二页滚动修改");
                             agoraUpdateViewCode();
@@ -1435,7 +1436,7 @@ public class AgoraRemoteStreamFragment extends Fragment {
                                         }
 
                                         if (agoraUserViewModel.agoraVideoCanvas != null) {
-                                            agoraUserViewModel.agoraVideoCanvas.renderMode = 2;
+                                            agoraUserViewModel.agoraVideoCanvas.renderMode = VideoCanvas.RENDER_MODE_FIT;
                                             if (((AgoraMeetAcitivity) getActivity()).rtcEngine() != null) {
                                                 ((AgoraMeetAcitivity) getActivity()).rtcEngine().setupLocalVideo(agoraUserViewModel.agoraVideoCanvas);
                                             }
@@ -1529,7 +1530,7 @@ public class AgoraRemoteStreamFragment extends Fragment {
                                             }
                                         }
                                         if (agoraUserViewModel.agoraVideoCanvas != null) {
-                                            agoraUserViewModel.agoraVideoCanvas.renderMode = 2;
+                                            agoraUserViewModel.agoraVideoCanvas.renderMode = VideoCanvas.RENDER_MODE_FIT;
                                             if (((AgoraMeetAcitivity) getActivity()).rtcEngine() != null) {
                                                 ((AgoraMeetAcitivity) getActivity()).rtcEngine().setupLocalVideo(agoraUserViewModel.agoraVideoCanvas);
                                             }
@@ -1847,7 +1848,7 @@ public class AgoraRemoteStreamFragment extends Fragment {
 
                     Log.e(TAG, "第二页设置竖屏时的本地视图");
                     if (obj.agoraVideoCanvas != null) {
-                        obj.agoraVideoCanvas.renderMode = 2;
+                        obj.agoraVideoCanvas.renderMode = VideoCanvas.RENDER_MODE_FIT;
                         if (((AgoraMeetAcitivity) getActivity()).rtcEngine() != null) {
                             ((AgoraMeetAcitivity) getActivity()).rtcEngine().setupLocalVideo(obj.agoraVideoCanvas);
                         }
@@ -2061,7 +2062,7 @@ public class AgoraRemoteStreamFragment extends Fragment {
                                 }
                             }
                             if (obj.agoraVideoCanvas != null) {
-                                obj.agoraVideoCanvas.renderMode = 2;
+                                obj.agoraVideoCanvas.renderMode = VideoCanvas.RENDER_MODE_FIT;
                                 if (((AgoraMeetAcitivity) getActivity()).rtcEngine() != null) {
                                     ((AgoraMeetAcitivity) getActivity()).rtcEngine().setupLocalVideo(obj.agoraVideoCanvas);
                                 }
