@@ -1257,7 +1257,7 @@ public class AgoraMeetFirstFragment extends Fragment {
 
         // Stream type 0 requests the high-quality stream, and the stream is unmuted before its
         // canvas is bound.
-        if (viewModel != null && viewModel.surfaceView != null && (AgoraMeetAcitivity) getActivity() != null && ((AgoraMeetAcitivity) getActivity()).rtcEngine() != null) {
+        if (viewModel != null && viewModel.surfaceView != null && getActivity() != null && ((AgoraMeetAcitivity) getActivity()).rtcEngine() != null) {
             ((AgoraMeetAcitivity) getActivity()).rtcEngine().setRemoteVideoStreamType(viewModel.uid, 0);
             ((AgoraMeetAcitivity) getActivity()).rtcEngine().muteRemoteVideoStream(viewModel.uid, false);
 

@@ -56,44 +56,44 @@ public class AgoraRemoteHorozolHolder extends RecyclerView.ViewHolder {
     public final View forthHorDivider;
 
     /**
-     * The casts assume the row layout's view types. Changing a view's type in the layout throws
+     * The fields assume the row layout's view types. Changing a view's type in the layout throws
      * ClassCastException here, and a missing id leaves its field null.
      */
     public AgoraRemoteHorozolHolder(View view) {
         super(view);
-        streaminfoContainer = (LinearLayout) view.findViewById(R.id.streaminfo_Container);
+        streaminfoContainer = view.findViewById(R.id.streaminfo_Container);
 
-        firstViewContainer = (LinearLayout) view.findViewById(R.id.first_ViewContainer);
-        firstNoVideoPhoto = (ImageView) view.findViewById(R.id.first_noVideoPhoto);
-        firsttxtContainer = (LinearLayout) view.findViewById(R.id.first_txtContainer);
-        firstAudioIcon = (ImageView) view.findViewById(R.id.first_audioIcon);
-        firstNametext = (TextView) view.findViewById(R.id.first_nametext);
+        firstViewContainer = view.findViewById(R.id.first_ViewContainer);
+        firstNoVideoPhoto = view.findViewById(R.id.first_noVideoPhoto);
+        firsttxtContainer = view.findViewById(R.id.first_txtContainer);
+        firstAudioIcon = view.findViewById(R.id.first_audioIcon);
+        firstNametext = view.findViewById(R.id.first_nametext);
         firstHeadDivider = view.findViewById(R.id.firstHead_divider);
         firstVerDivider = view.findViewById(R.id.firstVer_divider);
         firstHorDivider = view.findViewById(R.id.firstHor_divider);
 
-        secondViewContainer = (LinearLayout) view.findViewById(R.id.second_ViewContainer);
-        secondNoVideoPhoto = (ImageView) view.findViewById(R.id.second_noVideoPhoto);
-        secondtxtContainer = (LinearLayout) view.findViewById(R.id.second_txtContainer);
-        secondAudioIcon = (ImageView) view.findViewById(R.id.second_audioIcon);
-        secondNametext = (TextView) view.findViewById(R.id.second_nametext);
+        secondViewContainer = view.findViewById(R.id.second_ViewContainer);
+        secondNoVideoPhoto = view.findViewById(R.id.second_noVideoPhoto);
+        secondtxtContainer = view.findViewById(R.id.second_txtContainer);
+        secondAudioIcon = view.findViewById(R.id.second_audioIcon);
+        secondNametext = view.findViewById(R.id.second_nametext);
         secondHeadDivider = view.findViewById(R.id.secondHead_divider);
         secondVerDivider = view.findViewById(R.id.secondVer_divider);
         secondHorDivider = view.findViewById(R.id.secondHor_divider);
 
-        thirdViewContainer = (LinearLayout) view.findViewById(R.id.third_ViewContainer);
-        thirdNoVideoPhoto = (ImageView) view.findViewById(R.id.third_noVideoPhoto);
-        thirdtxtContainer = (LinearLayout) view.findViewById(R.id.third_txtContainer);
-        thirdAudioIcon = (ImageView) view.findViewById(R.id.third_audioIcon);
-        thirdNametext = (TextView) view.findViewById(R.id.third_nametext);
+        thirdViewContainer = view.findViewById(R.id.third_ViewContainer);
+        thirdNoVideoPhoto = view.findViewById(R.id.third_noVideoPhoto);
+        thirdtxtContainer = view.findViewById(R.id.third_txtContainer);
+        thirdAudioIcon = view.findViewById(R.id.third_audioIcon);
+        thirdNametext = view.findViewById(R.id.third_nametext);
         thirdVerDivider = view.findViewById(R.id.thirdVer_divider);
         thirdHorDivider = view.findViewById(R.id.thirdHor_divider);
 
-        forthViewContainer = (LinearLayout) view.findViewById(R.id.forth_ViewContainer);
-        forthNoVideoPhoto = (ImageView) view.findViewById(R.id.forth_noVideoPhoto);
-        forthtxtContainer = (LinearLayout) view.findViewById(R.id.forth_txtContainer);
-        forthAudioIcon = (ImageView) view.findViewById(R.id.forth_audioIcon);
-        forthNametext = (TextView) view.findViewById(R.id.forth_nametext);
+        forthViewContainer = view.findViewById(R.id.forth_ViewContainer);
+        forthNoVideoPhoto = view.findViewById(R.id.forth_noVideoPhoto);
+        forthtxtContainer = view.findViewById(R.id.forth_txtContainer);
+        forthAudioIcon = view.findViewById(R.id.forth_audioIcon);
+        forthNametext = view.findViewById(R.id.forth_nametext);
         forthVerDivider = view.findViewById(R.id.forthVer_divider);
         forthHorDivider = view.findViewById(R.id.forthHor_divider);
 

@@ -251,7 +251,7 @@ public class AgoraRemoteStreamFragment extends Fragment {
         // The RecyclerView is looked up in the activity's hierarchy, not in this fragment's view.
         // If it is not found, nothing is wired, layoutManager stays null and agoraUpdateViewCode
         // does nothing.
-        recyclerView = (RecyclerView) getActivity().findViewById(R.id.data_recycleview);
+        recyclerView = getActivity().findViewById(R.id.data_recycleview);
 
         if (recyclerView != null) {
             layoutManager = new LinearLayoutManager(getActivity());
@@ -1387,7 +1387,7 @@ public class AgoraRemoteStreamFragment extends Fragment {
                                 Log.e(TAG, "第二也竖屏更新时的用户名为");
                             }
                             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                            if (((AgoraMeetAcitivity) getActivity()) != null) {
+                            if (getActivity() != null) {
                                 if (((AgoraMeetAcitivity) getActivity()).pagePosition == 1) {
                                     // Video is only attached while pagePosition is 1. An already
                                     // attached view is left in place so an update doesn't tear it

@@ -25,13 +25,13 @@ public class AgoraRemoteVerticalHolder extends RecyclerView.ViewHolder{
     public final View horizontalDivider;
     public AgoraRemoteVerticalHolder(View view) {
         super(view);
-        remoteStreamContainer = (RelativeLayout) view.findViewById(R.id.streamland_Container);
-        streamViewContainer = (LinearLayout) view.findViewById(R.id.stream_ViewContainer);
+        remoteStreamContainer = view.findViewById(R.id.streamland_Container);
+        streamViewContainer = view.findViewById(R.id.stream_ViewContainer);
         horizontalDivider = view.findViewById(R.id.horizontal_divider);
-        streamNoVideoPhoto = (ImageView) view.findViewById(R.id.stream_noVideoPhoto);
-        userAudioIcon = (ImageView) view.findViewById(R.id.user_audioIcon);
-        nametxtContainer = (LinearLayout) view.findViewById(R.id.name_txtContainer);
-        userameText = (TextView) view.findViewById(R.id.user_nametext);
+        streamNoVideoPhoto = view.findViewById(R.id.stream_noVideoPhoto);
+        userAudioIcon = view.findViewById(R.id.user_audioIcon);
+        nametxtContainer = view.findViewById(R.id.name_txtContainer);
+        userameText = view.findViewById(R.id.user_nametext);
     }
 
     /**
@@ -39,13 +39,13 @@ public class AgoraRemoteVerticalHolder extends RecyclerView.ViewHolder{
      */
     public AgoraRemoteVerticalHolder(View view, final RecycleOnItemClickListenser listenser) {
         super(view);
-        remoteStreamContainer = (RelativeLayout) view.findViewById(R.id.streamland_Container);
-        streamViewContainer = (LinearLayout) view.findViewById(R.id.stream_ViewContainer);
+        remoteStreamContainer = view.findViewById(R.id.streamland_Container);
+        streamViewContainer = view.findViewById(R.id.stream_ViewContainer);
         horizontalDivider = view.findViewById(R.id.horizontal_divider);
-        streamNoVideoPhoto = (ImageView) view.findViewById(R.id.stream_noVideoPhoto);
-        userAudioIcon = (ImageView) view.findViewById(R.id.user_audioIcon);
-        nametxtContainer = (LinearLayout) view.findViewById(R.id.name_txtContainer);
-        userameText = (TextView) view.findViewById(R.id.user_nametext);
+        streamNoVideoPhoto = view.findViewById(R.id.stream_noVideoPhoto);
+        userAudioIcon = view.findViewById(R.id.user_audioIcon);
+        nametxtContainer = view.findViewById(R.id.name_txtContainer);
+        userameText = view.findViewById(R.id.user_nametext);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override

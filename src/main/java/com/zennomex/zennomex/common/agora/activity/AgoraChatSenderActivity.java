@@ -64,13 +64,13 @@ public class AgoraChatSenderActivity extends AppCompatActivity implements ZegoNa
     }
 
     private void findViewById() {
-        naviLayout = (ZegoNaviLayout)findViewById(R.id.chatselectTopbar);
+        naviLayout = findViewById(R.id.chatselectTopbar);
         if (naviLayout != null) {
             naviLayout.setTextTilte("发送至");
             naviLayout.setClickListener(this);
         }
 
-        listView = (ListView)findViewById(R.id.agorausers_list);
+        listView = findViewById(R.id.agorausers_list);
         if (listView != null) {
             listView.setAdapter(chatUserAdapter);
         }

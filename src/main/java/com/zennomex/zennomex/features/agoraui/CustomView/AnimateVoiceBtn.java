@@ -42,8 +42,8 @@ public class AnimateVoiceBtn extends RelativeLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.zego_imagebtn, this);
-        imageView = (ImageView)findViewById(R.id.imageView1);
-        textView = (TextView)findViewById(R.id.textView1);
+        imageView = findViewById(R.id.imageView1);
+        textView = findViewById(R.id.textView1);
 
         micImages = new Drawable[] {
                 getResources().getDrawable(R.drawable.zegonewaudio_ease01),

@@ -31,7 +31,7 @@ public class NaviChangeBtn extends RelativeLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.navi_changebtn, this);
-        navIcon = (ImageView)findViewById(R.id.changeView);
+        navIcon = findViewById(R.id.changeView);
     }
 
     /**

@@ -43,9 +43,9 @@ public class PartmentDialog extends Dialog implements OnOptionSelectedListener {
     }
 
     private void initView(){
-        partWheelLayout = (OptionWheelLayout)findViewById(R.id.partment_option);
+        partWheelLayout = findViewById(R.id.partment_option);
         // Wheel changes only update selectPartInfo, and nothing is reported until confirm.
-        partWheelLayout.setOnOptionSelectedListener((OnOptionSelectedListener)this);
+        partWheelLayout.setOnOptionSelectedListener(this);
 
         partWheelLayout.getWheelView().setCyclicEnabled(false);
         partWheelLayout.getWheelView().setIndicatorColor(Color.rgb(255, 255, 255));
@@ -54,7 +54,7 @@ public class PartmentDialog extends Dialog implements OnOptionSelectedListener {
 
         // Outside taps do not close the dialog. The cancel button closes it without a report.
         setCanceledOnTouchOutside(false);
-        View cancelBtn = (View)findViewById(R.id.cancelView);
+        View cancelBtn = findViewById(R.id.cancelView);
         if (cancelBtn != null){
             cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -63,7 +63,7 @@ public class PartmentDialog extends Dialog implements OnOptionSelectedListener {
                 }
             });
         }
-        View sureBtn = (View)findViewById(R.id.sureView);
+        View sureBtn = findViewById(R.id.sureView);
         if (sureBtn != null){
             sureBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
