@@ -1293,14 +1293,14 @@ public class AgoraRemoteStreamFragment extends Fragment {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.zegosecondlandstream_info, parent, false);
                 DisplayMetrics dm = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-                // heightPixels is the screen height despite the variable's name. This must give
+                // This must give
                 // the same width as adjustRecycleViewPadding for the padding to centre the tile.
-                int screenwidth = dm.heightPixels;
+                int screenHeight = dm.heightPixels;
                 float density = dm.density;
                 // Same numbers as the portrait padding: about 482 px high and 803 px wide on a
                 // 1920-px-high screen at density 3.
-                int itemHeight = (int) ((screenwidth - 45 * density) * 0.27);
-                int widthValue = (int) (((screenwidth - 45 * density) * 0.27 - 10 * density) / 9.0 * 16.0);
+                int itemHeight = (int) ((screenHeight - 45 * density) * 0.27);
+                int widthValue = (int) (((screenHeight - 45 * density) * 0.27 - 10 * density) / 9.0 * 16.0);
                 view.getLayoutParams().height = itemHeight;
                 view.getLayoutParams().width = widthValue;
 
@@ -1327,11 +1327,11 @@ public class AgoraRemoteStreamFragment extends Fragment {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.zegosecondstream_info, parent, false);
                 DisplayMetrics dm = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-                int screenwidth = dm.heightPixels;
+                int screenHeight = dm.heightPixels;
                 float density = dm.density;
                 // Same numbers as the landscape padding: about 708 px high and 1235 px wide on a
                 // 1080-px-high screen at density 3.
-                int itemHeight = (int) ((screenwidth - 45 * density) * 0.75);
+                int itemHeight = (int) ((screenHeight - 45 * density) * 0.75);
                 int widthValue = (int) ((itemHeight - 10 * density) / 9.0 * 16.0 + 10 * density);
                 view.getLayoutParams().height = itemHeight;
                 view.getLayoutParams().width = widthValue;
@@ -1748,13 +1748,13 @@ public class AgoraRemoteStreamFragment extends Fragment {
             // Full bind. Holders are recycled, so every visibility and listener is reset before
             // being set for this row.
             if (holder instanceof AgoraRemoteVerticalHolder) {
-                final AgoraRemoteVerticalHolder horizonHodler = (AgoraRemoteVerticalHolder) holder;
-                horizonHodler.nametxtContainer.setVisibility(View.INVISIBLE);
-                horizonHodler.streamNoVideoPhoto.setVisibility(View.INVISIBLE);
+                final AgoraRemoteVerticalHolder verticalHolder = (AgoraRemoteVerticalHolder) holder;
+                verticalHolder.nametxtContainer.setVisibility(View.INVISIBLE);
+                verticalHolder.streamNoVideoPhoto.setVisibility(View.INVISIBLE);
                 // The listener is set on every bind so it captures this row's position. That
                 // position is looked up in the list when tapped; the bounds check only catches a
                 // list that has shrunk since.
-                horizonHodler.streamViewContainer.setOnClickListener(new View.OnClickListener() {
+                verticalHolder.streamViewContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         long currentTime = SystemClock.uptimeMillis();
@@ -1788,25 +1788,25 @@ public class AgoraRemoteStreamFragment extends Fragment {
                 }
                 final AgoraMeetAcitivity.AgoraUserViewModel obj = agoraDeafalutList.get(position);
                 if (obj.peer != null) {
-                    horizonHodler.nametxtContainer.setVisibility(View.VISIBLE);
+                    verticalHolder.nametxtContainer.setVisibility(View.VISIBLE);
                     if (obj.peer.canspeak.equals("true")) {
-                        horizonHodler.userAudioIcon.setImageResource(R.drawable.zegoaudio_pressed);
+                        verticalHolder.userAudioIcon.setImageResource(R.drawable.zegoaudio_pressed);
                     } else {
-                        horizonHodler.userAudioIcon.setImageResource(R.drawable.zegoaudio_mute);
+                        verticalHolder.userAudioIcon.setImageResource(R.drawable.zegoaudio_mute);
                     }
                 }
                 if (!StringUtils.isNullOrEmpty(obj.userName)) {
-                    horizonHodler.nametxtContainer.setVisibility(View.VISIBLE);
-                    horizonHodler.userameText.setText(obj.userName);
+                    verticalHolder.nametxtContainer.setVisibility(View.VISIBLE);
+                    verticalHolder.userameText.setText(obj.userName);
                     Log.e(TAG, "第二页竖屏默认用户名为" + obj.userName);
                 } else {
-                    horizonHodler.nametxtContainer.setVisibility(View.VISIBLE);
-                    horizonHodler.userameText.setText("");
+                    verticalHolder.nametxtContainer.setVisibility(View.VISIBLE);
+                    verticalHolder.userameText.setText("");
                     Log.e(TAG, "第二页竖屏默认用户名为");
                 }
-                if (horizonHodler.streamViewContainer != null) {
-                    if (horizonHodler.streamViewContainer.getChildCount() > 0) {
-                        horizonHodler.streamViewContainer.removeView(horizonHodler.streamViewContainer.getChildAt(0));
+                if (verticalHolder.streamViewContainer != null) {
+                    if (verticalHolder.streamViewContainer.getChildCount() > 0) {
+                        verticalHolder.streamViewContainer.removeView(verticalHolder.streamViewContainer.getChildAt(0));
                     }
                 }
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -1820,13 +1820,13 @@ public class AgoraRemoteStreamFragment extends Fragment {
                 // container stays empty and the no-video image shows.
                 if (obj.surfaceView != null && obj.peer.cancamera.equals("true")) {
                     obj.surfaceView.setLayoutParams(params);
-                    horizonHodler.streamViewContainer.addView(obj.surfaceView);
+                    verticalHolder.streamViewContainer.addView(obj.surfaceView);
                 }
                 if (obj != null && obj.surfaceView != null) {
                     obj.surfaceView.setBackground(null);
                 }
                 if (obj.isLocaluser) {
-                    horizonHodler.streamNoVideoPhoto.setVisibility(View.INVISIBLE);
+                    verticalHolder.streamNoVideoPhoto.setVisibility(View.INVISIBLE);
                     if (currentVolumInfo != null) {
                         if (currentVolumInfo.uid == 0) {
                             obj.surfaceView.setBackgroundResource(R.drawable.agora_video_shape);
@@ -1834,15 +1834,15 @@ public class AgoraRemoteStreamFragment extends Fragment {
                     }
                     if (obj.peer != null) {
                         if (obj.peer.canspeak.equals("true")) {
-                            horizonHodler.userAudioIcon.setImageResource(R.drawable.zegoaudio_pressed);
+                            verticalHolder.userAudioIcon.setImageResource(R.drawable.zegoaudio_pressed);
                         } else {
-                            horizonHodler.userAudioIcon.setImageResource(R.drawable.zegoaudio_mute);
+                            verticalHolder.userAudioIcon.setImageResource(R.drawable.zegoaudio_mute);
                         }
                         if (obj.peer.cancamera.equals("true")) {
 
-                            horizonHodler.streamNoVideoPhoto.setVisibility(View.INVISIBLE);
+                            verticalHolder.streamNoVideoPhoto.setVisibility(View.INVISIBLE);
                         } else {
-                            horizonHodler.streamNoVideoPhoto.setVisibility(View.VISIBLE);
+                            verticalHolder.streamNoVideoPhoto.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -1864,9 +1864,9 @@ public class AgoraRemoteStreamFragment extends Fragment {
                     }
                     if (obj.peer != null) {
                         if (obj.peer.cancamera.equals("true")) {
-                            horizonHodler.streamNoVideoPhoto.setVisibility(View.INVISIBLE);
+                            verticalHolder.streamNoVideoPhoto.setVisibility(View.INVISIBLE);
                         } else {
-                            horizonHodler.streamNoVideoPhoto.setVisibility(View.VISIBLE);
+                            verticalHolder.streamNoVideoPhoto.setVisibility(View.VISIBLE);
                         }
                     }
                     if (obj.agoraVideoCanvas != null) {
