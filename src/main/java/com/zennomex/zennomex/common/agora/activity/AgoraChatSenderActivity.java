@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.zennomex.zennomex.R;
+import com.zennomex.zennomex.common.agora.model.Constant;
 import com.zennomex.zennomex.common.zegos.Beans.ZgJoinPeer;
 import com.zennomex.zennomex.features.zegoui.ZegoNaviLayout;
 
@@ -87,17 +88,17 @@ public class AgoraChatSenderActivity extends AppCompatActivity implements ZegoNa
                     // 2.
                     if (i == 0) {
                         Intent intent = new Intent();
-                        intent.putExtra("com.chatSelect.result", "所有人");
+                        intent.putExtra(Constant.AgoraChatSelectStr, "所有人");
                         // The cast selects the Bundle overload, so the "com.chatSelect.peer" extra
                         // is present but null when "everyone" is chosen.
-                        intent.putExtra("com.chatSelect.peer", (Bundle) null);
-                        setResult(1002, intent);
+                        intent.putExtra(Constant.AgoraChatSelectPeer, (Bundle) null);
+                        setResult(Constant.ChatResultCode, intent);
                     }else {
                         ZgJoinPeer selectPeer = selectList.get(i-1);
                         Intent intent = new Intent();
-                        intent.putExtra("com.chatSelect.result", selectPeer.displayname);
-                        intent.putExtra("com.chatSelect.peer", selectPeer);
-                        setResult(1002, intent);
+                        intent.putExtra(Constant.AgoraChatSelectStr, selectPeer.displayname);
+                        intent.putExtra(Constant.AgoraChatSelectPeer, selectPeer);
+                        setResult(Constant.ChatResultCode, intent);
                     }
                     AgoraChatSenderActivity.this.onBackPressed();
                 }
@@ -120,7 +121,7 @@ public class AgoraChatSenderActivity extends AppCompatActivity implements ZegoNa
         intent.putExtra("sendPeers",list);
         // The result arrives in the caller's onActivityResult with requestCode 1001 and resultCode
         // 1002.
-        act.startActivityForResult(intent, 1001);
+        act.startActivityForResult(intent, Constant.ChatRequestCode);
     }
 
 
@@ -129,13 +130,13 @@ public class AgoraChatSenderActivity extends AppCompatActivity implements ZegoNa
         @Override
         public void onReceive(Context context, Intent intent) {
             // One broadcast may carry both extras. The add is applied before the delete.
-            ZgJoinPeer addPeer = (ZgJoinPeer) intent.getSerializableExtra("com.zegoSocket.agoraPeerAdd");
+            ZgJoinPeer addPeer = (ZgJoinPeer) intent.getSerializableExtra(Constant.AgoraJoinPeerAdd);
             if (addPeer != null && selectList != null) {
                 selectList.add(addPeer);
                 chatUserAdapter.notifyDataSetChanged();
             }
 
-            ZgJoinPeer remov = (ZgJoinPeer) intent.getSerializableExtra("com.zegoSocket.agoraPeerDelete");
+            ZgJoinPeer remov = (ZgJoinPeer) intent.getSerializableExtra(Constant.AgoraJoinPeerDelete);
             if (remov != null && selectList != null) {
                 ZgJoinPeer finded = null;
                 for (ZgJoinPeer peer: selectList) {
@@ -160,7 +161,7 @@ public class AgoraChatSenderActivity extends AppCompatActivity implements ZegoNa
      */
     private void registCastReciever() {
         castReceiver = new AgoraChatSenderCastReceiver();
-        IntentFilter filter = new IntentFilter("com.zegoJoinReceiver.contet");
+        IntentFilter filter = new IntentFilter(Constant.zegoJoinReceiveStr);
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
         ContextCompat.registerReceiver(this, castReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
