@@ -73,8 +73,7 @@ public class AgoraRemoteStreamFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout params declared on the layout's root element are
         // not applied.
-        View view = inflater.inflate(R.layout.zegostream_framnet, null);
-        return view;
+        return inflater.inflate(R.layout.zegostream_framnet, null);
     }
 
     public void setCurrentVolumInfo(IRtcEngineEventHandler.AudioVolumeInfo info) {

@@ -146,7 +146,7 @@ public class AgoraMoreDialog extends Dialog implements View.OnClickListener {
 
         if (type == 1){
                     if (mShareText != null){
-                mShareText.setVisibility(View.GONE);;
+                mShareText.setVisibility(View.GONE);
             }
             if (mShareHorizontal != null){
                 mShareHorizontal.setVisibility(View.GONE);
