@@ -298,10 +298,10 @@ public class AgoraMeetFirstFragment extends Fragment {
 
 
                     //第二个加载演讲者的布局
-                    String userId_te = String.valueOf(agoraUserViewModel.uid);
+                    String speakerUid = String.valueOf(agoraUserViewModel.uid);
                     // uid is an int (it is passed to the engine as one), so this string is never
                     // empty and the block always runs.
-                    if (!StringUtils.isNullOrEmpty(userId_te)) {
+                    if (!StringUtils.isNullOrEmpty(speakerUid)) {
 
                         // The speaker's list entry is only detached, not removed from the list as
                         // the share user's is.
@@ -410,8 +410,8 @@ public class AgoraMeetFirstFragment extends Fragment {
 
 
                     //设置演讲者的视图
-                    String userId_solo = String.valueOf(agoraUserViewModel.uid);
-                    if (!StringUtils.isNullOrEmpty(userId_solo)) {
+                    String speakerUid = String.valueOf(agoraUserViewModel.uid);
+                    if (!StringUtils.isNullOrEmpty(speakerUid)) {
 
                         for (AgoraMeetAcitivity.AgoraUserViewModel vvObj : agoraUserViewModelArrayList) {
                             if (vvObj.uid == agoraUserViewModel.uid && vvObj.surfaceView != null && vvObj.surfaceView.getParent() != null) {
