@@ -74,8 +74,8 @@ public class MMMessageFileIntegrationToView extends MMMessageFileIntegrationView
             stateError = true;
         }
 
-        boolean sent = stateError || msgItem.messageState == 4 || msgItem.messageState == 5;
-        setFailed(sent);
+        boolean failed = stateError || msgItem.messageState == 4 || msgItem.messageState == 5;
+        setFailed(failed);
     }
 
     public void setSending(boolean isSending) {
