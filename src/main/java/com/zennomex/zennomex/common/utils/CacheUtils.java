@@ -99,7 +99,7 @@ public class CacheUtils {
         prefs().edit().putString(KEY_IGNORED, versions.length() == 0 ? version : versions + "," + version).apply();
     }
 
-    public static void clearIngoredVersions() {
+    public static void clearIgnoredVersions() {
         prefs().edit().remove(KEY_IGNORED).apply();
     }
 

@@ -15,7 +15,7 @@ public class FileUtils {
      * Path of name in the app's external files folder (internal files folder when there is no
      * external storage); shared with installers through the ".provider" FileProvider.
      */
-    public static String geFilePath(String name) {
+    public static String getFilePath(String name) {
         Context context = BaseApplication.getContext();
         File dir = context.getExternalFilesDir(null);
         if (dir == null) {

@@ -27,7 +27,7 @@ public class QiniuUtils {
     private static final String UPLOAD_HOST = "upload.media-host.example";
     private final List<QiniuFile> mFiles = new ArrayList<>();
 
-    public void adddFile(QiniuFile file) {
+    public void addFile(QiniuFile file) {
         mFiles.add(file);
     }
 

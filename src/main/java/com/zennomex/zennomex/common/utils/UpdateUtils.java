@@ -43,7 +43,7 @@ public class UpdateUtils {
     /**
      * 不是最新版本，提示用户升级
      */
-    public static void alertNotSuported(Context mContext){
+    public static void alertNotSupported(Context mContext){
         UpdateUtils.mContext = mContext;
         new SweetAlertDialog(mContext, SweetAlertDialog.NORMAL_TYPE).setTitleText("提示").setContentText("当前版本不支持，是否更新到最新版本").setCancelText("放弃").setConfirmText("马上更新").
                 showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -56,7 +56,7 @@ public class UpdateUtils {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.cancel();
-                CacheUtils.clearIngoredVersions();
+                CacheUtils.clearIgnoredVersions();
                 updateIfNeeded(mContext, true);
             }
         }).show();
@@ -105,7 +105,7 @@ public class UpdateUtils {
                                     public void onClick(SweetAlertDialog sDialog) {
                                         sDialog.cancel();
                                         UpdateUtils.apkUrl = url;
-                                        installIfPermited();
+                                        installIfPermitted();
                                     }
                                 });
 
@@ -144,7 +144,7 @@ public class UpdateUtils {
                                     public void onClick(SweetAlertDialog sDialog) {
                                         sDialog.cancel();
                                         UpdateUtils.apkUrl = url;
-                                        installIfPermited();
+                                        installIfPermitted();
                                     }
                                 });
                                 if(updatetype < 3){
@@ -180,7 +180,7 @@ public class UpdateUtils {
     /**
      * 请求存储权限，6.0以上系统需要请求
      * */
-    public static  void installIfPermited(){
+    public static  void installIfPermitted(){
         String[] permissions = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
@@ -238,7 +238,7 @@ public class UpdateUtils {
                     long total=response.body().contentLength();//获取总长度
                     dialog.setMax((int) total/1024);//设置到对话框里显示进度
                     //输出apk文件的地址
-                    File f= new File(FileUtils.geFilePath("install.apk"));
+                    File f= new File(FileUtils.getFilePath("install.apk"));
 
                     if(!f.exists()){
                         //目录不存在时先创建目录

@@ -95,7 +95,7 @@ public class InfoActivity extends AppCompatActivity {
         qiniuFile.setLocalPath(uri);
         qiniuFile.setMediaType(1);
         qiniuUtils = new QiniuUtils();
-        qiniuUtils.adddFile(qiniuFile);
+        qiniuUtils.addFile(qiniuFile);
         final String avatarSelf = qiniuFile.getZennomexUrl();
         LogUtils.log("avatarSelf "+avatarSelf);
         qiniuUtils.getToken(new ICallback() {

@@ -145,7 +145,7 @@ public class MineFragment extends SuperFragment {
                     Intent intent = new Intent(mContext, PublishListActivity.class);
                     mContext.startActivity(intent);
                 }else {
-                    UpdateUtils.alertNotSuported(mContext);
+                    UpdateUtils.alertNotSupported(mContext);
                 }
             }
         });

@@ -59,7 +59,7 @@ public class UpdateActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Log.e("UpdateActivity","检查更新点击");
-                CacheUtils.clearIngoredVersions();
+                CacheUtils.clearIgnoredVersions();
                 UpdateUtils.activity = UpdateActivity.this;
                 UpdateUtils.updateIfNeeded(mContext,true);
             }

@@ -237,7 +237,7 @@ public class PublishActivity extends AppCompatActivity {
 		for (PublishItem item : mDataList) {
 			if (item.getAlbumFile() != null) {
 				QiniuFile file = new QiniuFile(item);
-				qiniuUtils.adddFile(file);
+				qiniuUtils.addFile(file);
 				files.add(file);
 			}
 		}

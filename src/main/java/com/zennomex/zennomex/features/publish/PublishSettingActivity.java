@@ -111,11 +111,11 @@ public class PublishSettingActivity extends AppCompatActivity implements Compoun
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Any selected menu item submits the settings.
-		sumit();
+		submit();
 		return super.onOptionsItemSelected(item);
 	}
 
-	private void sumit(){
+	private void submit(){
 		RequestParams params = new RequestParams();
 		params.add("id", mArticle.getId());
 		params.add("publish", mArticle.getPublish()+"");

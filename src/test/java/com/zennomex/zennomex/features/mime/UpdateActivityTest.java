@@ -86,7 +86,7 @@ public class UpdateActivityTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.zennomex.zennomex.provider", install.getData().getAuthority());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertEquals(((Number) server.portal.update.get("size")).longValue(), new File(FileUtils.geFilePath("install.apk")).length());
+        assertEquals(((Number) server.portal.update.get("size")).longValue(), new File(FileUtils.getFilePath("install.apk")).length());
     }
 
     @Test
