@@ -70,13 +70,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 ToastUtils.showToast(mContext, "拒绝授权微信登录");
                 // fall through
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                String str = "";
+                String message = "";
                 if (type == RETURN_MSG_TYPE_LOGIN) {
-                    str = "取消了微信登录";
+                    message = "取消了微信登录";
                 } else if (type == RETURN_MSG_TYPE_SHARE) {
-                    str = "取消了微信分享";
+                    message = "取消了微信分享";
                 }
-                ToastUtils.showToast(mContext, str);
+                ToastUtils.showToast(mContext, message);
                 finish();
                 break;
             default:
@@ -106,7 +106,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     HttpRequest.http(userurl, new ICallback() {
                         @Override
-                        public void onCallback(final int code, final Object data) {
+                        public void onCallback(final int resultCode, final Object data) {
                             JSONObjectBean weixinInfo = (JSONObjectBean) data;
                             String nickname = weixinInfo.getString("nickname");
                             String headimgurl = weixinInfo.getString("headimgurl");

@@ -119,10 +119,10 @@ public class UpdateUtils {
                                 dialog.show();
                             }else{
                                 if(updatetype <= 1){
-                                    List<String> versonList = CacheUtils.getIgnoredVersionList();
+                                    List<String> versionList = CacheUtils.getIgnoredVersionList();
                                     boolean findVersion = false;
-                                    if(versonList != null && versonList.size()>0){
-                                        for(String ver : versonList){
+                                    if(versionList != null && versionList.size()>0){
+                                        for(String ver : versionList){
                                             if(ver != null && ver.trim().length() > 0){
                                                 if(ver.equals(version)){
                                                     findVersion = true;

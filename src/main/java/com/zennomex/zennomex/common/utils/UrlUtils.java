@@ -17,11 +17,11 @@ import java.util.Map;
 public class UrlUtils {
     /**
      * 打开外部URL地址
-     * @param mContext
+     * @param context
      * @param url
      */
-    public static void openURL(Context mContext, String url){
-        Intent intent = new Intent(mContext, BaseWebActivity.class);
+    public static void openURL(Context context, String url){
+        Intent intent = new Intent(context, BaseWebActivity.class);
         String openurl = url;
         if(openurl != null && openurl.length() >= 5){
             if(url != null && url.length()>0){
@@ -34,7 +34,7 @@ public class UrlUtils {
                 }
             }
             intent.putExtra("appurl", openurl);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 

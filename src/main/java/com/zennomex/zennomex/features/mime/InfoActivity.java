@@ -62,9 +62,9 @@ public class InfoActivity extends AppCompatActivity {
     }
 
     protected void initView() {
-        TextView tv_title = findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
 
-        tv_title.setText("设置");
+        tvTitle.setText("设置");
 
         // 让toolbar的NavigationIcon显示
         mToolbar = findViewById(R.id.toolbar);

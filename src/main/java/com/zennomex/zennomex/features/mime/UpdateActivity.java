@@ -27,9 +27,9 @@ public class UpdateActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         bind = DataBindingUtil.setContentView(this, R.layout.activity_update);
-        TextView tv_title = findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
 
-        tv_title.setText("更新及缓存管理");
+        tvTitle.setText("更新及缓存管理");
         mContext = this;
         mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitleTextColor(Color.WHITE);
