@@ -260,7 +260,7 @@ public class UpdateUtils {
                             fos.write(buffer, 0, len);//写到输出流
                             fos.flush();//刷新输出流
                             sum+=len;//进度长度累加
-                            dialog.setProgress((int) (sum/1024));
+                            dialog.setProgress(sum/1024);
                         } catch (InterruptedException e) {
                             LogUtils.error(e.toString());
                             ToastUtils.showToast(mContext,"更新下载失败!");

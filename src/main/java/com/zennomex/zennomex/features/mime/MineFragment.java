@@ -64,7 +64,7 @@ public class MineFragment extends SuperFragment {
         String token = CacheUtils.getToken();
         if (token != null && token.length() > 0) {
             mIsLogined = true;
-            userInfo = (UserInfo) CacheUtils.getData("userinfo", UserInfo.class);
+            userInfo = CacheUtils.getData("userinfo", UserInfo.class);
             if (userInfo == null) {
                 userInfo = new UserInfo();
             }

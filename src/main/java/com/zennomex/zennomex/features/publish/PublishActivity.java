@@ -88,9 +88,9 @@ public class PublishActivity extends AppCompatActivity {
 	}
 
 	private void initView() {
-		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+		TextView tvTitle = findViewById(R.id.tv_title);
 		tvTitle.setText(mArticle == null ? "发布稿件" : "编辑稿件");
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitleTextColor(Color.WHITE);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();

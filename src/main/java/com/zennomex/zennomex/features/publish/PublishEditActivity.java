@@ -80,12 +80,12 @@ public class PublishEditActivity extends AppCompatActivity {
 	}
 
 	protected void initView() {
-		mTvTitle = (TextView) findViewById(R.id.tv_title);
+		mTvTitle = findViewById(R.id.tv_title);
 		mTvTitle.setText("编辑稿件");
 		if(mTitleStr!=null&&mTitleStr.length()>0){
 			mTvTitle.setText(mTitleStr);
 		}
-		mToolbar = (Toolbar) findViewById(R.id.toolbar);
+		mToolbar = findViewById(R.id.toolbar);
 		mToolbar.setTitleTextColor(Color.WHITE);
 		setSupportActionBar(mToolbar);
 		ActionBar actionBar = getSupportActionBar();

@@ -91,9 +91,9 @@ public class PublishListActivity extends AppCompatActivity {
 
 	protected void initView() {
 
-		TextView  tvTitle = (TextView) findViewById(R.id.tv_title);
+		TextView  tvTitle = findViewById(R.id.tv_title);
 		tvTitle.setText("我的稿件");
-		mToolbar = (Toolbar) findViewById(R.id.toolbar);
+		mToolbar = findViewById(R.id.toolbar);
 		mToolbar.setTitleTextColor(Color.WHITE);
 		setSupportActionBar(mToolbar);
 		ActionBar actionBar = getSupportActionBar();

@@ -69,16 +69,16 @@ public class PublishSettingActivity extends AppCompatActivity implements Compoun
 	}
 
 	private void initView() {
-		TextView  tvTitle = (TextView) findViewById(R.id.tv_title);;
+		TextView  tvTitle = findViewById(R.id.tv_title);
 		tvTitle.setText("设置可见范围");
-		mToolbar = (Toolbar) findViewById(R.id.toolbar);
+		mToolbar = findViewById(R.id.toolbar);
 		mToolbar.setTitleTextColor(Color.WHITE);
 		setSupportActionBar(mToolbar);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setTitle("");
-		mSwitch = (Switch)findViewById(R.id.switch_tougao);
-		mSelectScope = (Spinner) findViewById(R.id.select_scope);
-		tvPublishStatus = (TextView)findViewById(R.id.publish_status);
+		mSwitch = findViewById(R.id.switch_tougao);
+		mSelectScope = findViewById(R.id.select_scope);
+		tvPublishStatus = findViewById(R.id.publish_status);
 		mAdapter = new ArrayAdapter <String>(this, R.layout.simple_spinner_item, mList);
 		mSelectScope.setAdapter(mAdapter);
 		mSelectScope.setOnItemSelectedListener(this);
