@@ -93,7 +93,7 @@ public class InfoActivity extends AppCompatActivity {
 
         QiniuFile qiniuFile = new QiniuFile();
         qiniuFile.setLocalPath(uri);
-        qiniuFile.setMediaType(1);
+        qiniuFile.setMediaType(QiniuFile.TYPE_IMAGE);
         qiniuUtils = new QiniuUtils();
         qiniuUtils.addFile(qiniuFile);
         final String avatarSelf = qiniuFile.getZennomexUrl();

@@ -15,21 +15,21 @@ public class MineAdapter extends BaseMultiItemQuickAdapter<ListMenu, BaseViewHol
 
     public MineAdapter(List<ListMenu> data) {
         super(data);
-        addItemType(1, R.layout.list_item_title);
-        addItemType(2, R.layout.item_user_notlogined);
-        addItemType(3, R.layout.item_user_logined);
+        addItemType(ListMenu.ITEM_TYPE_NORMAL, R.layout.list_item_title);
+        addItemType(ListMenu.ITEM_TYPE_UNLOGINED, R.layout.item_user_notlogined);
+        addItemType(ListMenu.ITEM_TYPE_LOGINED, R.layout.item_user_logined);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ListMenu item) {
-        if (item.getType() == 1) {
+        if (item.getType() == ListMenu.ITEM_TYPE_NORMAL) {
             helper.setText(R.id.item_title, item.getTitle());
 
-        } else if (item.getType() == 3) {
+        } else if (item.getType() == ListMenu.ITEM_TYPE_LOGINED) {
             helper.setText(R.id.item_title, item.getTitle());
             ImageView imgView = helper.getView(R.id.item_thumb);
             ImageUtils.loadImg(mContext, imgView, item.getThumb(), R.drawable.user);
-        } else if(item.getType() == 2){
+        } else if(item.getType() == ListMenu.ITEM_TYPE_UNLOGINED){
 
         }
     }

@@ -105,7 +105,7 @@ public class MineFragment extends SuperFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ListMenu menu = (ListMenu) adapter.getItem(position);
-                if (menu.getType() != 1) {
+                if (menu.getType() != ListMenu.ITEM_TYPE_NORMAL) {
                     if(mIsLogined){
                         Intent intent = new Intent(mContext, InfoActivity.class);
                         mContext.startActivity(intent);
@@ -222,11 +222,11 @@ public class MineFragment extends SuperFragment {
                 ListMenu item = new ListMenu();
                 item.setTitle(userInfo.getRealname());
                 item.setThumb(userInfo.getAvatar());
-                item.setType(3);
+                item.setType(ListMenu.ITEM_TYPE_LOGINED);
                 items.add(0, item);
             } else {
                 ListMenu item = new ListMenu();
-                item.setType(2);
+                item.setType(ListMenu.ITEM_TYPE_UNLOGINED);
                 items.add(0,item);
             }
         }

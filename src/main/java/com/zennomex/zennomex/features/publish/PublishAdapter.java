@@ -79,7 +79,7 @@ public class PublishAdapter extends BaseMultiItemQuickAdapter<PublishItem,BaseVi
             }
 
             // Media type 2 marks a video section, which gets a play overlay on its thumbnail.
-            if(item.getMediaType() == 2){
+            if(item.getMediaType() == AlbumFile.TYPE_VIDEO){
                 imgPlayer.setVisibility(View.VISIBLE);
             }else{
                 imgPlayer.setVisibility(View.GONE);

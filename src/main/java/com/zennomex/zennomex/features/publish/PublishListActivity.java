@@ -70,7 +70,7 @@ public class PublishListActivity extends AppCompatActivity {
 					// below. On a failed request mDataList keeps its previous contents.
 					List<HashMap<String, Object>> dataList = (List<HashMap<String, Object>>) result.getData("list");
 					if (dataList != null && dataList.size() > 0) {
-						list = HttpResult.convert(dataList, ListItem.processor(1));
+						list = HttpResult.convert(dataList, ListItem.processor(ListItem.TYPE_NEWS));
 					}
 					mDataList = list;
 				}
@@ -128,8 +128,8 @@ public class PublishListActivity extends AppCompatActivity {
 					// Only type 1 rows are articles. Source 1 with a non-empty app URL opens the
 					// in-app editor with settings not opened automatically; every other type 1 row
 					// hands its URL to UrlUtils.
-					if(item.getType() == 1){
-						if(item.getSrc()==1&&item.getAppurl()!=null&&item.getAppurl().length()>0) {
+					if(item.getType() == ListItem.TYPE_NEWS){
+						if(item.getSrc()==ListItem.SRC_APP&&item.getAppurl()!=null&&item.getAppurl().length()>0) {
 							Intent saveIntent = new Intent(mContext, PublishEditActivity.class);
 							String appUrl = item.getAppurl();
 							saveIntent.putExtra("appurl", appUrl );

@@ -22,7 +22,7 @@ public class PublishListAdapter extends BaseQuickAdapter<ListItem, BaseViewHolde
         helper.setText(R.id.item_desc, item.getTimestr());
         // Only type 1 rows carry a thumbnail; other rows, such as the empty-list placeholder,
         // hide it.
-        if(item.getType()== 1) {
+        if(item.getType()== ListItem.TYPE_NEWS) {
             ImageView imgView = helper.getView(R.id.item_thumb);
             imgView.setVisibility(View.VISIBLE);
             ImageUtils.loadImg(mContext,imgView,item.getThumb());
