@@ -247,7 +247,6 @@ public class UpdateUtils {
                         }
                         f.createNewFile();
                     }
-                    String path = Uri.fromFile(f).toString();//字符串路径
                     fos=new FileOutputStream(f);
                     is=response.body().byteStream();
                     byte []buffer=new byte[1024];

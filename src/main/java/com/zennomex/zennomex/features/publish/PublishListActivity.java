@@ -131,8 +131,7 @@ public class PublishListActivity extends AppCompatActivity {
 					if(item.getType() == ListItem.TYPE_NEWS){
 						if(item.getSrc()==ListItem.SRC_APP&&item.getAppurl()!=null&&item.getAppurl().length()>0) {
 							Intent saveIntent = new Intent(mContext, PublishEditActivity.class);
-							String appUrl = item.getAppurl();
-							saveIntent.putExtra("appurl", appUrl );
+							saveIntent.putExtra("appurl", item.getAppurl());
 							saveIntent.putExtra(PublishEditActivity.EXTRA_TITLE, item.getTitle());
 							saveIntent.putExtra("article",item);
 							saveIntent.putExtra("publicsettingopen",0);
