@@ -78,10 +78,10 @@ public class ListUtils {
         return result;
     }
 
-    private static List<ListItem> parseSubList(Object obj) {
+    private static List<ListItem> parseSubList(Object rawList) {
         List<ListItem> subList = new ArrayList<>();
-        if (obj instanceof List) {
-            for (Object o : (List) obj) {
+        if (rawList instanceof List) {
+            for (Object o : (List) rawList) {
                 if (o instanceof Map) {
                     Map map = (Map) o;
                     ListItem sub = new ListItem();
