@@ -608,10 +608,10 @@ public class MainActivity extends AppCompatActivity  implements OnPartmentSelect
                 courseFragment.refreshLoadData();
 
             if( zhuanFragment != null )
-                zhuanFragment.refreshLoaddata();
+                zhuanFragment.refreshLoadData();
 
             if( meetingFragment != null )
-                meetingFragment.refreshLoaddata();
+                meetingFragment.refreshLoadData();
         }
 
     }

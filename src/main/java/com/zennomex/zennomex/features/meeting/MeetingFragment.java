@@ -111,7 +111,7 @@ public class MeetingFragment extends SuperFragment {
         loadInfo();
     }
 
-    public void refreshLoaddata() {
+    public void refreshLoadData() {
 
         mDataList = new ArrayList<>();
         mHomeSectionList.clear();

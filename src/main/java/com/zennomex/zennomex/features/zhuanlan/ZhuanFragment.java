@@ -58,7 +58,7 @@ public class ZhuanFragment extends SuperFragment {
         return super.onOptionsItemSelected(item);
     }
 
-    public void refreshLoaddata() {
+    public void refreshLoadData() {
         mDataList = new ArrayList<>();
         mHomeSectionList.clear();
         loadData(true);
