@@ -186,13 +186,13 @@ public class CourseFragment extends SuperFragment {
         params.add("start","" + start);
         params.add("num", "20");
         String method = "courses";
-        int listItemType = 2;
+        int listItemType = ListItem.TYPE_COURSE;
         // "live" reads the courses endpoint with item type 2. Any other tab reads classes with its
         // sort value and item type 3.
         if (!sort.equals("live")) {
             method = "classes";
             params.add("sort", sort);
-            listItemType = 3;
+            listItemType = ListItem.TYPE_CLASS;
         }
         // listItemType is reassigned, so it is not effectively final and cannot be captured by the
         // anonymous callback. This copy can.

@@ -267,7 +267,7 @@ public class HomeFragment extends SuperFragment {
                     // counted in mHomeSectionList and therefore out of the paging offset.
                     ListItem itemHeader = new ListItem();
                     itemHeader.setTitle("业内要闻");
-                    itemHeader.setType(8);
+                    itemHeader.setType(ListItem.TYPE_HEADER);
                     sectionList.add(itemHeader);
                     mHomeSectionList = sectionList;
                     List<ListItem> allList = new ArrayList<>();

@@ -44,16 +44,16 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<ListItem, BaseViewHol
     public ListAdapter(List<ListItem> data,Context context) {
         super(data);
         this.mContext = context;
-        this.addItemType(1, R.layout.list_item_common);
-        this.addItemType(4, R.layout.list_item_meeting);
-        this.addItemType(7, R.layout.list_item_ad);
-        this.addItemType(8, R.layout.list_item_section);
-        this.addItemType(9, R.layout.list_item_container);
-        this.addItemType(2, R.layout.list_item_thumb);
-        this.addItemType(3, R.layout.list_item_title);
-        this.addItemType(10, R.layout.list_item_scroll);
-        this.addItemType(5, R.layout.list_item_common);
-        this.addItemType(11, R.layout.list_item_slidetext2);
+        this.addItemType(ListItem.TYPE_NEWS, R.layout.list_item_common);
+        this.addItemType(ListItem.TYPE_MEETING, R.layout.list_item_meeting);
+        this.addItemType(ListItem.TYPE_AD, R.layout.list_item_ad);
+        this.addItemType(ListItem.TYPE_HEADER, R.layout.list_item_section);
+        this.addItemType(ListItem.TYPE_CONTAINER, R.layout.list_item_container);
+        this.addItemType(ListItem.TYPE_COURSE, R.layout.list_item_thumb);
+        this.addItemType(ListItem.TYPE_CLASS, R.layout.list_item_title);
+        this.addItemType(ListItem.TYPE_SCROLL, R.layout.list_item_scroll);
+        this.addItemType(ListItem.TYPE_ZHUANTI, R.layout.list_item_common);
+        this.addItemType(ListItem.TYPE_SINGLELINE, R.layout.list_item_slidetext2);
 
     }
 
@@ -88,7 +88,7 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<ListItem, BaseViewHol
         // Padding is in raw pixels, like the screen width it is subtracted from. It is not scaled
         // by density.
         int padding = 4;
-        if (item.getType() == 7){
+        if (item.getType() == ListItem.TYPE_AD){
             Banner banner=helper.getView(R.id.banner);
             banner.setImageLoader(new GlideImageLoader());
             int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
@@ -113,7 +113,7 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<ListItem, BaseViewHol
                 });
                 banner.start();
             }
-        }else if (item.getType() == 11){
+        }else if (item.getType() == ListItem.TYPE_SINGLELINE){
             ArrayList<String> titleList =new ArrayList<>();
             final List<ListItem> subList = item.getSubList();
             // A null or empty sub list leaves the banner with no titles.
@@ -135,12 +135,12 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<ListItem, BaseViewHol
                     UrlUtils.openURL(mContext,thisItem.getAppurl());
                 }
             });
-        }else if (item.getType() == 2){
+        }else if (item.getType() == ListItem.TYPE_COURSE){
             helper.setText(R.id.item_title,item.getTitle());
             helper.setText(R.id.item_desc,item.getTimestr());
             ImageView imgView = helper.getView(R.id.item_thumb);
             ImageUtils.loadImg(mContext, imgView, item.getThumb());
-        }else if (item.getType() == 9){
+        }else if (item.getType() == ListItem.TYPE_CONTAINER){
             LayoutInflater inflater = LayoutInflater.from(mContext);
             final LinearLayout viewContainer = helper.getView(R.id.container);
             // Holders are reused, so children from a previous bind are removed first. Otherwise
@@ -165,9 +165,9 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<ListItem, BaseViewHol
 
                 }
             }
-        }else if (item.getType() == 3){
+        }else if (item.getType() == ListItem.TYPE_CLASS){
             helper.setText(R.id.item_title,item.getLinktitle());
-        }else if (item.getType() == 10){
+        }else if (item.getType() == ListItem.TYPE_SCROLL){
             LayoutInflater inflater = LayoutInflater.from(mContext);
             LinearLayout viewContainer = helper.getView(R.id.container);
             LinearLayout view1   = helper.getView(R.id.item_container);
@@ -255,7 +255,7 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<ListItem, BaseViewHol
         }else {
             // The title is set for every remaining type before the per-type fields.
             helper.setText(R.id.item_title,item.getTitle());
-            if (item.getType() == 4) {
+            if (item.getType() == ListItem.TYPE_MEETING) {
                 helper.setText(R.id.item_desc,item.getTimedate());
                 List<ListBtn> btnList = item.getBtnList();
                 Button btn1 = helper.getView(R.id.btn1);
@@ -287,7 +287,7 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<ListItem, BaseViewHol
                         }
                     });
                 }
-            }else if(item.getType() == 8) {
+            }else if(item.getType() == ListItem.TYPE_HEADER) {
                 TextView moreTv = helper.getView(R.id.item_more);
                 final String appurl = item.getAppurl();
                 // The "more" link appears only when appurl is longer than 10 characters. A null or

@@ -179,11 +179,11 @@ public class MeetingFragment extends SuperFragment {
         String method="meetings";
         final int listType;
         if (sort.equals("meetings")) {
-            listType = 4;
+            listType = ListItem.TYPE_MEETING;
         }else{
             method = "specials";
             params.add("sort", "meeting");
-            listType = 5;
+            listType = ListItem.TYPE_ZHUANTI;
         }
 
         HttpRequest.request(method,params,new HttpCallback(){
