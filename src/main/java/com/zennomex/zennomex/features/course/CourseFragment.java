@@ -26,7 +26,6 @@ import com.zennomex.zennomex.features.home.ListAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.internal.LinkedTreeMap;
 import com.loopj.android.http.RequestParams;
-import com.mingle.widget.LoadingView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +111,7 @@ public class CourseFragment extends SuperFragment {
             }
         });
 
-        mLoadingView = (LoadingView) view.findViewById(R.id.loadview);
+        mLoadingView = view.findViewById(R.id.loadview);
         mErrorView = LayoutInflater.from(mContext).inflate(R.layout.error_view, (ViewGroup) (bind.cv.getParent()), false);
         mErrorView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,7 +198,7 @@ public class CourseFragment extends SuperFragment {
         int listType = listItemType;
         HttpRequest.request(method, params,new HttpCallback() {
             @Override
-            public void onLoadFinished(com.zennomex.zennomex.common.http.HttpResult result) {
+            public void onLoadFinished(HttpResult result) {
                 if (result.isSuccess()) {
                     mHasLoadScueesss = true;
                     List<ListItem> itemList = new ArrayList<>();
@@ -234,7 +233,7 @@ public class CourseFragment extends SuperFragment {
         params.add("adplace","live");
         HttpRequest.request("appinfo", params,new HttpCallback() {
             @Override
-            public void onLoadFinished(com.zennomex.zennomex.common.http.HttpResult result) {
+            public void onLoadFinished(HttpResult result) {
                 if (result.isSuccess()) {
                     List<LinkedTreeMap> adList = (List<LinkedTreeMap>) result.getData("homesections");
                     List<ListItem> sectionList = ListUtils.parseSectionList(adList, null);

@@ -34,7 +34,6 @@ import com.zennomex.zennomex.databinding.FragHomeBinding;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.internal.LinkedTreeMap;
 import com.loopj.android.http.RequestParams;
-import com.mingle.widget.LoadingView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -188,7 +187,7 @@ public class HomeFragment extends SuperFragment {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(),DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.shape_drive_line));
         bind.cv.addItemDecoration(dividerItemDecoration);
-        mLoadingView = (LoadingView) view.findViewById(R.id.loadview);
+        mLoadingView = view.findViewById(R.id.loadview);
 
         mErrorView = LayoutInflater.from(mContext).inflate(R.layout.error_view, (ViewGroup)(bind.cv.getParent()), false);
         mErrorView.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +209,7 @@ public class HomeFragment extends SuperFragment {
         params.add("adplace","home");
         HttpRequest.request("appinfo", params,new HttpCallback() {
             @Override
-            public void onLoadFinished(com.zennomex.zennomex.common.http.HttpResult result) {
+            public void onLoadFinished(HttpResult result) {
                 if (result.isSuccess()) {
                     List<LinkedTreeMap> adList = (List<LinkedTreeMap>) result.getData("homesections");
                     // The callback hands back the sub-tab list, which is used to rebuild the tab
@@ -360,7 +359,7 @@ public class HomeFragment extends SuperFragment {
         params.add("num", "20");
         HttpRequest.request(type, params,new HttpCallback() {
             @Override
-            public void onLoadFinished(com.zennomex.zennomex.common.http.HttpResult result) {
+            public void onLoadFinished(HttpResult result) {
                 if (result.isSuccess()) {
                     mHasLoadScueesss = true;
                     List<ListItem> itemList = new ArrayList<>();

@@ -25,7 +25,6 @@ import com.zennomex.zennomex.databinding.FragClassBinding;
 import com.zennomex.zennomex.features.home.ListAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.loopj.android.http.RequestParams;
-import com.mingle.widget.LoadingView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +90,7 @@ public class MeetingFragment extends SuperFragment {
         });
         // The tab bar stays hidden until loadData first runs.
         bind.tab.setVisibility(View.GONE);
-        mLoadingView = (LoadingView)view.findViewById(R.id.loadview);
+        mLoadingView = view.findViewById(R.id.loadview);
         // Inflated against the list's parent for its layout params but not attached. It is shown
         // as the adapter's empty view on failure.
         mErrorView = LayoutInflater.from(mContext).inflate(R.layout.error_view, (ViewGroup)bind.rv.getParent(), false);
