@@ -192,12 +192,12 @@ public class MeetingFragment extends SuperFragment {
                     mHasLoadScueesss = true;
                     // A missing or empty list still reaches setData as an empty list, which stops
                     // refreshing and ends load-more.
-                    List<ListItem> itemList = new ArrayList();
+                    List<ListItem> itemList = new ArrayList<>();
                     List<HashMap<String,Object>> dataList = (List <HashMap<String,Object>>)result.getData("list");
                     if (dataList !=null && dataList.size()>0) {
                         // listType decides the row layout: 4 uses the meeting layout with buttons,
                         // 5 the common layout.
-                        itemList = result.convert(dataList, ListItem.processor(listType));
+                        itemList = HttpResult.convert(dataList, ListItem.processor(listType));
                         // A further page reaches mDataList through addData: it is the adapter's list.
                         if (newData && itemList !=null && itemList.size()>0) {
                             for (ListItem itemTemp:itemList) {
