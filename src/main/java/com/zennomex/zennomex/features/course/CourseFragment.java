@@ -214,8 +214,7 @@ public class CourseFragment extends SuperFragment {
                     }
                     // A null or empty list still reaches setData, as an empty list, so the refresh
                     // spinner stops and load-more ends.
-                    boolean reload = newData;
-                    setData(reload, reload ? mDataList : itemList);
+                    setData(newData, newData ? mDataList : itemList);
                 }else{
                     loadFailed(newData);
                 }

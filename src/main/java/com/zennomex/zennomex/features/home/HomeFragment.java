@@ -217,8 +217,7 @@ public class HomeFragment extends SuperFragment {
                     List<ListItem> sectionList = ListUtils.parseSectionList(adList,new ICallback(){
                         @Override
                         public void onCallback(int type,Object obj){
-                            List<ListItem> subTabList = (List<ListItem>)obj;
-                            mTabList = subTabList;
+                            mTabList = (List<ListItem>)obj;
                             if(mTabList != null && mTabList.size() > 0){
                                 bind.tab.removeAllTabs();
                                 // Tag -1 marks "推荐", the tab that shows this list. Every other tag

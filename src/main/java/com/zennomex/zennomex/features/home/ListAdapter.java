@@ -77,14 +77,7 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<ListItem, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, ListItem item) {
 
-        int density = mContext.getResources().getDisplayMetrics().densityDpi;
-        float scaledDensity = mContext.getResources().getDisplayMetrics().scaledDensity;
-        float density2 = mContext.getResources().getDisplayMetrics().density;
-        float xdpi = mContext.getResources().getDisplayMetrics().xdpi;
-        float ydpi = mContext.getResources().getDisplayMetrics().ydpi;
-
         int width = mContext.getResources().getDisplayMetrics().widthPixels;
-        int height = mContext.getResources().getDisplayMetrics().heightPixels;
         // Padding is in raw pixels, like the screen width it is subtracted from. It is not scaled
         // by density.
         int padding = 4;
@@ -170,7 +163,6 @@ public class ListAdapter extends BaseMultiItemQuickAdapter<ListItem, BaseViewHol
         }else if (item.getType() == ListItem.TYPE_SCROLL){
             LayoutInflater inflater = LayoutInflater.from(mContext);
             LinearLayout viewContainer = helper.getView(R.id.container);
-            LinearLayout view1   = helper.getView(R.id.item_container);
             // As with the button container, the reused holder is cleared before the row is rebuilt
             // from the sub list.
             viewContainer.removeAllViews();
