@@ -154,8 +154,8 @@ public class CourseFragment extends SuperFragment {
 
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                ListItem item = ( ListItem)adapter.getItem(i);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                ListItem item = (ListItem) adapter.getItem(position);
                 UrlUtils.openURL(mContext,item.getAppurl());
             }
         });

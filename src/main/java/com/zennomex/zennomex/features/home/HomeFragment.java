@@ -313,8 +313,8 @@ public class HomeFragment extends SuperFragment {
 
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                ListItem item = ( ListItem)adapter.getItem(i);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                ListItem item = (ListItem) adapter.getItem(position);
                 String url = item.getAppurl();
                 // Rows with a null URL, or a URL of 10 characters or fewer, ignore taps.
                 if(url != null && url.length() > 10) {

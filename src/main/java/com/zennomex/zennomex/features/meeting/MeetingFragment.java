@@ -144,8 +144,8 @@ public class MeetingFragment extends SuperFragment {
 
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, final int i) {
-                final ListItem item = (ListItem) adapter.getItem(i);
+            public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
+                final ListItem item = (ListItem) adapter.getItem(position);
                 UrlUtils.openURL(mContext,item.getAppurl());
             }
         });
