@@ -53,7 +53,7 @@ public class HomeFragment extends SuperFragment {
     private ListItem adItem = new ListItem();
     private BroadcastReceiver receiver;
     public String mUrlNeeded;
-    private boolean mShouldResignFirst = true;
+    private boolean mShouldScrollToTop = true;
 
     private boolean mHasHomeSectionAdded = false;
 
@@ -346,12 +346,12 @@ public class HomeFragment extends SuperFragment {
         // pages never scroll.
         if(start == 0){
             if(!type.equals("news")){
-                mShouldResignFirst = true;
+                mShouldScrollToTop = true;
             }else{
-                mShouldResignFirst = false;
+                mShouldScrollToTop = false;
             }
         }else{
-            mShouldResignFirst = false;
+            mShouldScrollToTop = false;
         }
 
         params.add("start",""+start);
@@ -413,7 +413,7 @@ public class HomeFragment extends SuperFragment {
             mAdapter.loadMoreComplete();
         }
         bind.vContent.setEnabled(true);
-        if(mShouldResignFirst) {
+        if(mShouldScrollToTop) {
             bind.cv.scrollToPosition(0);
         }
     }
