@@ -73,7 +73,7 @@ public class HomeFragment extends SuperFragment {
         UpdateUtils.updateIfNeeded(mContext, false);
         // Errors in the start counter are logged so they never stop the view from being returned.
         try {
-            this.setupMore();
+            this.countStart();
         }catch (Exception e){
             LogUtils.error(e.toString());
         }
@@ -140,7 +140,7 @@ public class HomeFragment extends SuperFragment {
      * The count is read before it is incremented. The cache is cleared only when the stored count
      * was -1.
      */
-    private void setupMore(){
+    private void countStart(){
             int starttimes = CacheUtils.getStartTimes();
             LogUtils.log("starttimes " + starttimes);
             CacheUtils.upStartTimes();
