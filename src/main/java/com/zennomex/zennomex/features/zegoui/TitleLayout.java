@@ -34,13 +34,13 @@ public class TitleLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         View view = inflate(context, R.layout.zegoactivity_navi, this);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.title);
-        titleView = (TextView) view.findViewById(R.id.txt_title);
+        titleView = view.findViewById(R.id.txt_title);
         // first attribute of the "title" styleable holds the title text
         String txtTitle = ta.getString(0);
         ta.recycle();
         titleView.setText(txtTitle);
-        leaveBtn = (Button) view.findViewById(R.id.leaveRoom);
-        changeCameraBtn = (Button) view.findViewById(R.id.changeCamera);
+        leaveBtn = view.findViewById(R.id.leaveRoom);
+        changeCameraBtn = view.findViewById(R.id.changeCamera);
 
     }
 

@@ -32,10 +32,10 @@ public class ZegoImageBtn extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.zego_imagebtn, this);
 
-        imageView = (ImageView)findViewById(R.id.imageView1);
-        textView = (TextView)findViewById(R.id.textView1);
-        messageBack=(LinearLayout)findViewById(R.id.messageBack);
-        messageNum=(TextView)findViewById(R.id.messageNum);
+        imageView = findViewById(R.id.imageView1);
+        textView = findViewById(R.id.textView1);
+        messageBack=findViewById(R.id.messageBack);
+        messageNum=findViewById(R.id.messageNum);
     }
 
     public void setImageResource(int res){

@@ -62,17 +62,17 @@ public class ZegoMeetFirstFragment extends Fragment{
         // Inflated with a null parent, so the root's XML layout params are not applied here; the
         // fragment manager attaches the view later.
         View view = inflater.inflate(R.layout.meet_firstview, null);
-        ownBigContainer = (LinearLayout)view.findViewById(R.id.ownBigView_container);
-        lastContainer = (LinearLayout)view.findViewById(R.id.last_view_conatner);
-        ownContainer = (LinearLayout) view.findViewById(R.id.own_view_contaner);
-        nametxtContainer = (LinearLayout) view.findViewById(R.id.nametextContainer);
+        ownBigContainer = view.findViewById(R.id.ownBigView_container);
+        lastContainer = view.findViewById(R.id.last_view_conatner);
+        ownContainer = view.findViewById(R.id.own_view_contaner);
+        nametxtContainer = view.findViewById(R.id.nametextContainer);
 
-        lastNoVideoView = (ImageView) view.findViewById(R.id.lastview_novideo);
-        lastAudioIcon = (ImageView) view.findViewById(R.id.last_audioIcon);
+        lastNoVideoView = view.findViewById(R.id.lastview_novideo);
+        lastAudioIcon = view.findViewById(R.id.last_audioIcon);
         // The placeholder and name label start hidden. Only addLastRemoteStreamToLayout or
         // modifyVidoAndAudioState show them.
         lastNoVideoView.setVisibility(View.INVISIBLE);
-        nameTxt = (TextView) view.findViewById(R.id.nametext);
+        nameTxt = view.findViewById(R.id.nametext);
         nameTxt.setText("");
         nametxtContainer.setVisibility(View.INVISIBLE);
 
@@ -83,12 +83,12 @@ public class ZegoMeetFirstFragment extends Fragment{
             AppLogger.getInstance().i(ZegoMeetFirstFragment.class,"视图信息 : %s","视图有了");
         }
 
-        screenShareParent = (RelativeLayout)view.findViewById(R.id.screenShareParent);
-        screenShareBack = (ImageView)view.findViewById(R.id.screenShareBg);
-        shareThirdSpeaker = (LinearLayout)view.findViewById(R.id.screenThirdSpeaker);
+        screenShareParent = view.findViewById(R.id.screenShareParent);
+        screenShareBack = view.findViewById(R.id.screenShareBg);
+        shareThirdSpeaker = view.findViewById(R.id.screenThirdSpeaker);
 
-        shareThirdLayout = (LinearLayout) view.findViewById(R.id.shareThirdLayout);
-        screenShareContainer = (LinearLayout) view.findViewById(R.id.screenShareContainer);
+        shareThirdLayout = view.findViewById(R.id.shareThirdLayout);
+        screenShareContainer = view.findViewById(R.id.screenShareContainer);
 
         // The share box takes the full screen width and a 16:9 height. For example, 1080 px wide
         // gives 1080/16*9 = 607.5, truncated to 607 px. It stays hidden until sharing is shown.

@@ -41,7 +41,7 @@ public class ZegoMeetSecondFragment extends Fragment{
         super.onActivityCreated(savedInstanceState);
         // Looked up through the activity rather than the fragment view. It is found only once this
         // fragment's view is in the activity's hierarchy.
-        listView = (ListView)getActivity().findViewById(R.id.listview);
+        listView = getActivity().findViewById(R.id.listview);
         if(listView!=null){
             listView.setAdapter(secondAdapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -102,9 +102,9 @@ public class ZegoMeetSecondFragment extends Fragment{
             // view has one parent, the row bound most recently takes the view away from any older
             // row.
             View view = View.inflate(getActivity(), R.layout.play_info, null);
-            TextView texts = (TextView) view.findViewById(R.id.nametext);
-            LinearLayout container = (LinearLayout) view.findViewById(R.id.play_container);
-            ImageView imageView = (ImageView) view.findViewById(R.id.lastview_novideo);
+            TextView texts = view.findViewById(R.id.nametext);
+            LinearLayout container = view.findViewById(R.id.play_container);
+            ImageView imageView = view.findViewById(R.id.lastview_novideo);
             imageView.setVisibility(View.INVISIBLE);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);

@@ -130,22 +130,22 @@ public class ZegoMeetThirdFragment extends Fragment {
             // and the defaults below apply each time.
             convertView = View.inflate(getActivity(), R.layout.thirdlist_playinfo, null);
 
-            TextView firstTxt = (TextView) convertView.findViewById(R.id.firstnameText);
-            TextView secondTxt = (TextView) convertView.findViewById(R.id.secondNametext);
+            TextView firstTxt = convertView.findViewById(R.id.firstnameText);
+            TextView secondTxt = convertView.findViewById(R.id.secondNametext);
 
-            ImageView firstNoVideoV = (ImageView) convertView.findViewById(R.id.firstview_novideo);
+            ImageView firstNoVideoV = convertView.findViewById(R.id.firstview_novideo);
             firstNoVideoV.setVisibility(View.INVISIBLE);
-            ImageView secondNoVideoV = (ImageView) convertView.findViewById(R.id.secondview_novideo);
+            ImageView secondNoVideoV = convertView.findViewById(R.id.secondview_novideo);
             secondNoVideoV.setVisibility(View.INVISIBLE);
 
-            LinearLayout firstTxtback = (LinearLayout) convertView.findViewById(R.id.firstTxtContainer);
+            LinearLayout firstTxtback = convertView.findViewById(R.id.firstTxtContainer);
             firstTxtback.setVisibility(View.INVISIBLE);
-            LinearLayout secondTxtback = (LinearLayout) convertView.findViewById(R.id.secondTxtContainer);
+            LinearLayout secondTxtback = convertView.findViewById(R.id.secondTxtContainer);
             secondTxtback.setVisibility(View.INVISIBLE);
 
 
-            android.widget.LinearLayout firstPlayContainer = (android.widget.LinearLayout) convertView.findViewById(R.id.firstplayContainer);
-            LinearLayout secondPlayContainer = (LinearLayout) convertView.findViewById(R.id.secondplayContainer);
+            LinearLayout firstPlayContainer = convertView.findViewById(R.id.firstplayContainer);
+            LinearLayout secondPlayContainer = convertView.findViewById(R.id.secondplayContainer);
 
             // Shared by both render views so each fills its play container.
             LinearLayout.LayoutParams layoutParams = new LinearLayout

@@ -44,8 +44,8 @@ public class ZegoNaviLayout extends RelativeLayout implements View.OnClickListen
         LayoutInflater mInflate = LayoutInflater.from(context);
         // Attached to this layout, so the title and button become its children.
         View view = mInflate.inflate(R.layout.zego_navi, this, true);
-        titleView = (TextView) view.findViewById(R.id.text_title);
-        backBtn = (Button) view.findViewById(R.id.zego_closebtn);
+        titleView = view.findViewById(R.id.text_title);
+        backBtn = view.findViewById(R.id.zego_closebtn);
         backBtn.setOnClickListener(this);
     }
 

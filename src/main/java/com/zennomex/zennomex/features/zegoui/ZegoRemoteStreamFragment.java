@@ -42,7 +42,7 @@ public class ZegoRemoteStreamFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.zegostream_framnet, null);
-        listView = (ListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         listView.setAdapter(streamAdapter);
         return view;
     }
@@ -184,8 +184,8 @@ public class ZegoRemoteStreamFragment extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             ZegoMeetAcitivity.StreamidAndViewModel vvobj = isPortrait ? defaultList.get(position) : dataList.get(position).get(0);
             View view = View.inflate(getActivity(), R.layout.play_info, null);
-            TextView nameTxt = (TextView) view.findViewById(R.id.nametext);
-            LinearLayout container = (LinearLayout) view.findViewById(R.id.play_container);
+            TextView nameTxt = view.findViewById(R.id.nametext);
+            LinearLayout container = view.findViewById(R.id.play_container);
             view.findViewById(R.id.lastview_novideo).setVisibility(vvobj.isVideoOpen ? View.INVISIBLE : View.VISIBLE);
             if (vvobj.renderView != null) {
                 if (vvobj.renderView.getParent() != null) {

@@ -41,9 +41,9 @@ public class ZegoSearchView extends RelativeLayout implements View.OnClickListen
        View view = mInflate.inflate(R.layout.zegojoin_search, this, true);
         // Inflated with attachToRoot, so this colour is set on this view itself.
         view.setBackgroundColor(Color.rgb(241, 243, 250));
-        seachBack = (RelativeLayout) view.findViewById(R.id.searchvback);
-        etText = (EditText) view.findViewById(R.id.searchjoin_txt);
-        seachBtn = (Button) view.findViewById(R.id.zegoseatch_btn);
+        seachBack = view.findViewById(R.id.searchvback);
+        etText = view.findViewById(R.id.searchjoin_txt);
+        seachBtn = view.findViewById(R.id.zegoseatch_btn);
 
 
         seachBtn.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class InterpretActivity extends BaseActivity implements ZegoNaviLayout.On
             naviLayout.setBackText("完成");
             naviLayout.setBackTextColor(Color.WHITE);
         }
-        languageList = (ListView) findViewById(R.id.languages_list);
+        languageList = findViewById(R.id.languages_list);
         if (languageList != null) {
             languageList.setAdapter(this.interpretAdapter);
         }
@@ -150,11 +150,11 @@ public class InterpretActivity extends BaseActivity implements ZegoNaviLayout.On
             // A non-null view is a recycled row. Both branches look up the same two children.
             if (view == null) {
                 view = View.inflate(InterpretActivity.this, R.layout.interpret_languageinfo, null);
-                languageName = (TextView) view.findViewById(R.id.languageTxt);
-                languageIndicate = (ImageView) view.findViewById(R.id.selectIndicate);
+                languageName = view.findViewById(R.id.languageTxt);
+                languageIndicate = view.findViewById(R.id.selectIndicate);
             } else {
-                languageName = (TextView) view.findViewById(R.id.languageTxt);
-                languageIndicate = (ImageView) view.findViewById(R.id.selectIndicate);
+                languageName = view.findViewById(R.id.languageTxt);
+                languageIndicate = view.findViewById(R.id.selectIndicate);
             }
 
             // Both branches set visibility because a recycled row may still show the indicator

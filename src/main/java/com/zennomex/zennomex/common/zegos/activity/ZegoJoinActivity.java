@@ -171,7 +171,7 @@ public class ZegoJoinActivity extends BaseActivity implements ZegoNaviLayout.OnT
             // A fresh row is inflated on every call and the recycled view is ignored, so no state
             // carries over between rows.
             view = View.inflate(ZegoJoinActivity.this, R.layout.zegojoin_info, null);
-            ZgJoinPeer vvobj = (ZgJoinPeer) dataList.get(position);
+            ZgJoinPeer vvobj = dataList.get(position);
             TextView nametxt = view.findViewById(R.id.zegojoinnametxt);
             ImageView joinPhoto = view.findViewById(R.id.zegojoin_photo);
             ImageView videoImgV = view.findViewById(R.id.zegovideo_Indicate);

@@ -766,7 +766,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         });
         btnsLayout = findViewById(R.id.btn_container);
         mainBackIcon = findViewById(R.id.main_backImg);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new MyAdapter(getSupportFragmentManager()));
         viewPager.setClickable(true);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -799,11 +799,11 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
             imgDots[i].setTag(i);
         }
         imgDots[0].setEnabled(true);
-        btnAudio = (ZegoImageBtn) findViewById(R.id.btn1);
-        btnVideo = (ZegoImageBtn) findViewById(R.id.btn2);
-        btnMember = (ZegoImageBtn) findViewById(R.id.btn3);
-        btnTopic = (ZegoImageBtn) findViewById(R.id.btn4);
-        btnAgenda = (ZegoImageBtn) findViewById(R.id.btn5);
+        btnAudio = findViewById(R.id.btn1);
+        btnVideo = findViewById(R.id.btn2);
+        btnMember = findViewById(R.id.btn3);
+        btnTopic = findViewById(R.id.btn4);
+        btnAgenda = findViewById(R.id.btn5);
         btnAudio.setClickable(true);
         btnVideo.setClickable(true);
         btnMember.setClickable(true);

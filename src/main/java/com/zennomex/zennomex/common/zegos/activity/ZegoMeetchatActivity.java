@@ -152,17 +152,17 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
 
     private void findViewById()
     {
-        naviLayout = (ZegoNaviLayout)findViewById(R.id.chatTopbar);
+        naviLayout = findViewById(R.id.chatTopbar);
         if(naviLayout != null){
             naviLayout.setTextTilte("聊天");
             naviLayout.setClickListener(this);
         }
-        listView =(ListView)findViewById(R.id.zegochat_listView);
-        et_content= (EditText)findViewById(R.id.zegoedt_content);
-        btn_send= (Button)findViewById(R.id.chatSendBtn);
-        senderTxt = (TextView)findViewById(R.id.selectUsername);
+        listView =findViewById(R.id.zegochat_listView);
+        et_content= findViewById(R.id.zegoedt_content);
+        btn_send= findViewById(R.id.chatSendBtn);
+        senderTxt = findViewById(R.id.selectUsername);
         btn_send.setOnClickListener(this);
-        LinearLayout container = (LinearLayout)findViewById(R.id.zegochat_Container);
+        LinearLayout container = findViewById(R.id.zegochat_Container);
         container.setBackgroundColor(Color.rgb(241,243,250));
     }
 
@@ -206,7 +206,7 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
                     if(bean.errcode.equals("0"))
                     {
                         Log.e("ZegoMeetchatActivity","拿到的历史信息"+bean.getResultObject().toJSONString());
-                        JSONArray msgObj = (JSONArray)bean.getResultObject().getJSONArray("msgs");
+                        JSONArray msgObj = bean.getResultObject().getJSONArray("msgs");
                         String jsonStr = JSONObject.toJSONString(msgObj);
                         final List<ZgChatmsgBean> msgList = JSON.parseArray(jsonStr,ZgChatmsgBean.class);
 
@@ -476,24 +476,24 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
                 if(msgBean.getPeerid().equals(joinId)){
                     issend = true;
                     convertView1 = View.inflate(ZegoMeetchatActivity.this,R.layout.zegoitem_chat_send_text,null);
-                    tv_content = (TextView)convertView1.findViewById(R.id.tv_content);
-                    tv_sendTime = (TextView)convertView1.findViewById(R.id.tv_sendtime);
-                    tv_isRead = (TextView)convertView1.findViewById(R.id.tv_isRead);
+                    tv_content = convertView1.findViewById(R.id.tv_content);
+                    tv_sendTime = convertView1.findViewById(R.id.tv_sendtime);
+                    tv_isRead = convertView1.findViewById(R.id.tv_isRead);
                     tv_isRead.setVisibility(View.INVISIBLE);
-                    tv_diplayname = (TextView)convertView1.findViewById(R.id.send_displayname);
+                    tv_diplayname = convertView1.findViewById(R.id.send_displayname);
                 }else{
                     issend = false;
                     convertView1 = View.inflate(ZegoMeetchatActivity.this,R.layout.zegoitem_chat_receive_text,null);
-                    tv_content = (TextView)convertView1.findViewById(R.id.tv_content);
-                    tv_sendTime = (TextView)convertView1.findViewById(R.id.tv_sendtime);
-                    tv_diplayname = (TextView)convertView1.findViewById(R.id.tv_display_name);
+                    tv_content = convertView1.findViewById(R.id.tv_content);
+                    tv_sendTime = convertView1.findViewById(R.id.tv_sendtime);
+                    tv_diplayname = convertView1.findViewById(R.id.tv_display_name);
                 }
             }else{
                 issend = false;
                 convertView1 = View.inflate(ZegoMeetchatActivity.this,R.layout.zegoitem_chat_receive_text,null);
-                tv_content = (TextView)convertView1.findViewById(R.id.tv_content);
-                tv_sendTime = (TextView)convertView1.findViewById(R.id.tv_sendtime);
-                tv_diplayname = (TextView)convertView1.findViewById(R.id.tv_display_name);
+                tv_content = convertView1.findViewById(R.id.tv_content);
+                tv_sendTime = convertView1.findViewById(R.id.tv_sendtime);
+                tv_diplayname = convertView1.findViewById(R.id.tv_display_name);
             }
 
 

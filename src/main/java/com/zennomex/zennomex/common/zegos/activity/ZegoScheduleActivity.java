@@ -37,13 +37,13 @@ public class ZegoScheduleActivity extends  BaseActivity implements ZegoNaviLayou
 
     private void initView()
     {
-        naviLayout = (ZegoNaviLayout)findViewById(R.id.chatTopbar);
+        naviLayout = findViewById(R.id.chatTopbar);
         if(naviLayout != null){
             naviLayout.setTextTilte("日程");
             naviLayout.setClickListener(this);
         }
-        contentWeb = (WebView) findViewById(R.id.loadcontent_web);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        contentWeb = findViewById(R.id.loadcontent_web);
+        progressBar = findViewById(R.id.progressBar);
     }
 
     private void  loadContent()
