@@ -52,8 +52,8 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
     private String TAG = "[ZegoMeetchatActivity]";
     private String roomId;                 //房间ID
     private String userName;
-    private ZogoChatReceiver chatReceiver;    //聊天监听
-    private AgoraChatCastReceiver castReceiver; //离开加入监听
+    private ZegoChatReceiver chatReceiver;    //聊天监听
+    private ZegoChatCastReceiver castReceiver; //离开加入监听
     private String accessToken;
     private ZegoNaviLayout naviLayout;
     private ZgJoinPeer selectPeer;
@@ -115,8 +115,8 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
         msgAdapter.notifyDataSetChanged();
         // A position at or past the last row scrolls the list to the newest message.
         listView.setSelection(msgsList.size());
-        regisChatReceiver(); //监听收到消息
-        registCastReceiver();
+        registerChatReceiver(); //监听收到消息
+        registerCastReceiver();
         // The intent messages are shown first. History results are appended after them when the
         // callback arrives.
         getHistoryMsg(); //获取历史消息
@@ -251,8 +251,8 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
         } catch (UnsupportedEncodingException e) {
             encodedContent = content;
         }
-        String reuesturl = url+"?content="+encodedContent+"&topeer="+toPeer;
-        HttpRequest.postRequest(reuesturl,this.accessToken,new GetSocketCallback() {
+        String requestUrl = url+"?content="+encodedContent+"&topeer="+toPeer;
+        HttpRequest.postRequest(requestUrl,this.accessToken,new GetSocketCallback() {
             @Override
             public void onLoadFinished(final BaseZgChatBean bean) {
                 // The in-flight flag is cleared on every response, failed or not, so the user can
@@ -338,7 +338,7 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
     /**
      * 消息广播 接收
      */
-    private  class ZogoChatReceiver extends BroadcastReceiver
+    private  class ZegoChatReceiver extends BroadcastReceiver
     {
         /**
          * One intent carries either a new message or a deletion. A new message returns early, so
@@ -366,9 +366,9 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
                 }
             }
 
-            ZgsocketNoticeBaseBean baseBean1 = (ZgsocketNoticeBaseBean)intent.getSerializableExtra("com.zegoSocketmsg.delete");
-            if(baseBean1!= null) {
-                JSONObject resultObj = baseBean1.getResultObject();
+            ZgsocketNoticeBaseBean deleteBaseBean = (ZgsocketNoticeBaseBean)intent.getSerializableExtra("com.zegoSocketmsg.delete");
+            if(deleteBaseBean!= null) {
+                JSONObject resultObj = deleteBaseBean.getResultObject();
                 ZgChatMsgUpdateBean msgBean = JSON.parseObject(resultObj.toJSONString(),ZgChatMsgUpdateBean.class);
                 if(msgsList != null && msgBean != null)
                 {
@@ -394,9 +394,9 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
     }
 
     //消息广播 注册
-    private  void regisChatReceiver()
+    private  void registerChatReceiver()
     {
-        chatReceiver = new ZogoChatReceiver();
+        chatReceiver = new ZegoChatReceiver();
         IntentFilter filter = new IntentFilter("com.zegocallback.contet");
         registerLocalReceiver(chatReceiver,filter);
     }
@@ -465,7 +465,7 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
         public View getView(int position, View convertView, ViewGroup parent) {
             ZgChatmsgBean msgBean = msgsList.get(position);
             boolean issend = false;
-            View convertView1;
+            View rowView;
             TextView tv_content;
             TextView tv_sendTime;
             // This stays null in the receive layout. It is only used when issend is true, which
@@ -475,25 +475,25 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
             if(!StringUtils.isNullOrEmpty(joinId)){
                 if(msgBean.getPeerid().equals(joinId)){
                     issend = true;
-                    convertView1 = View.inflate(ZegoMeetchatActivity.this,R.layout.zegoitem_chat_send_text,null);
-                    tv_content = convertView1.findViewById(R.id.tv_content);
-                    tv_sendTime = convertView1.findViewById(R.id.tv_sendtime);
-                    tv_isRead = convertView1.findViewById(R.id.tv_isRead);
+                    rowView = View.inflate(ZegoMeetchatActivity.this,R.layout.zegoitem_chat_send_text,null);
+                    tv_content = rowView.findViewById(R.id.tv_content);
+                    tv_sendTime = rowView.findViewById(R.id.tv_sendtime);
+                    tv_isRead = rowView.findViewById(R.id.tv_isRead);
                     tv_isRead.setVisibility(View.INVISIBLE);
-                    tv_diplayname = convertView1.findViewById(R.id.send_displayname);
+                    tv_diplayname = rowView.findViewById(R.id.send_displayname);
                 }else{
                     issend = false;
-                    convertView1 = View.inflate(ZegoMeetchatActivity.this,R.layout.zegoitem_chat_receive_text,null);
-                    tv_content = convertView1.findViewById(R.id.tv_content);
-                    tv_sendTime = convertView1.findViewById(R.id.tv_sendtime);
-                    tv_diplayname = convertView1.findViewById(R.id.tv_display_name);
+                    rowView = View.inflate(ZegoMeetchatActivity.this,R.layout.zegoitem_chat_receive_text,null);
+                    tv_content = rowView.findViewById(R.id.tv_content);
+                    tv_sendTime = rowView.findViewById(R.id.tv_sendtime);
+                    tv_diplayname = rowView.findViewById(R.id.tv_display_name);
                 }
             }else{
                 issend = false;
-                convertView1 = View.inflate(ZegoMeetchatActivity.this,R.layout.zegoitem_chat_receive_text,null);
-                tv_content = convertView1.findViewById(R.id.tv_content);
-                tv_sendTime = convertView1.findViewById(R.id.tv_sendtime);
-                tv_diplayname = convertView1.findViewById(R.id.tv_display_name);
+                rowView = View.inflate(ZegoMeetchatActivity.this,R.layout.zegoitem_chat_receive_text,null);
+                tv_content = rowView.findViewById(R.id.tv_content);
+                tv_sendTime = rowView.findViewById(R.id.tv_sendtime);
+                tv_diplayname = rowView.findViewById(R.id.tv_display_name);
             }
 
 
@@ -544,12 +544,12 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
 
             }
 
-            return convertView1;
+            return rowView;
         }
     }
 
-    private void registCastReceiver(){
-        castReceiver = new AgoraChatCastReceiver();
+    private void registerCastReceiver(){
+        castReceiver = new ZegoChatCastReceiver();
         IntentFilter filter = new IntentFilter("com.zegoJoinReceiver.contet");
         registerLocalReceiver(castReceiver,filter);
     }
@@ -558,7 +558,7 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
      * Keeps roomPeers in step with joins and leaves. Adds are not de-duplicated. Removal matches
      * by id and drops the first match, outside the loop, so iteration is not disturbed.
      */
-    private class AgoraChatCastReceiver extends BroadcastReceiver{
+    private class ZegoChatCastReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
             ZgJoinPeer addPeer = (ZgJoinPeer) intent.getSerializableExtra("com.zegoSocket.agoraPeerAdd");
