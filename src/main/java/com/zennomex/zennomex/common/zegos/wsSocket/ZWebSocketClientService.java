@@ -145,7 +145,7 @@ public class ZWebSocketClientService extends Service {
         // The check loop starts with the first connection attempt, so a first connection that
         // fails is retried too; a later call or a reconnect keeps the running loop.
         if (!hasHeartBeatStarted) {
-            mHandler.postDelayed(heratBeatRunnable, HEART_BEAT_RATE);//连接时启动心跳
+            mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);//连接时启动心跳
             hasHeartBeatStarted = true;
         }
     }
@@ -153,7 +153,7 @@ public class ZWebSocketClientService extends Service {
     /*
     心跳检测：定时检查连接状态，连接正常时发送心跳包，断线时进行重连
      */
-    private Runnable heratBeatRunnable = new Runnable() {
+    private Runnable heartBeatRunnable = new Runnable() {
         @Override
         public void run() {
             Log.i(TAG, "心跳包检测websocket连接状态");
@@ -171,9 +171,9 @@ public class ZWebSocketClientService extends Service {
                         isNeedTip = true;
 
                     }
-                    // reconectWs removes pending copies of this runnable. This run still re-posts
+                    // reconnectWs removes pending copies of this runnable. This run still re-posts
                     // itself at the end, so the checks keep going while the reconnect runs.
-                    reconectWs();
+                    reconnectWs();
                     // From the fifth consecutive closed check on, the timeout broadcast repeats
                     // every 5 seconds until CONNECT_SUCCESS arrives or a ping is sent.
                     if (retryConnectTimes>=5){
@@ -187,7 +187,7 @@ public class ZWebSocketClientService extends Service {
                     //<editor-fold desc="心跳包发送">
                     Map<String, String> sendMap = new HashMap<>();
                     sendMap.put("type", "ping");
-                    String sendStr = getJsonStringFrommap(sendMap);
+                    String sendStr = getJsonStringFromMap(sendMap);
                     sendMsg(sendStr);
                     // </editor-fold>
                     retryConnectTimes = 0;
@@ -336,7 +336,7 @@ public class ZWebSocketClientService extends Service {
         Map<String, Map> sendMap = new HashMap<>();
         sendMap.put("meta", metaMap);
         sendMap.put("body", bodyMap);
-        String sendStr = getJsonStringFrommap(sendMap);
+        String sendStr = getJsonStringFromMap(sendMap);
 
         Log.i(TAG, "加入房间发送的数据" + sendStr);
         sendMsg(sendStr);
@@ -360,7 +360,7 @@ public class ZWebSocketClientService extends Service {
         Map<String, Map> sendMap = new HashMap<>();
         sendMap.put("meta", metaMap);
         sendMap.put("body", bodyMap);
-        String sendStr = getJsonStringFrommap(sendMap);
+        String sendStr = getJsonStringFromMap(sendMap);
 
         Log.i(TAG, "离开房间房间发送的数据" + sendStr);
         sendMsg(sendStr);
@@ -676,7 +676,7 @@ public class ZWebSocketClientService extends Service {
                 client.close();
                 // The loop is stopped only when a client exists. The client is nulled in the
                 // finally block even if close throws.
-                mHandler.removeCallbacks(heratBeatRunnable);
+                mHandler.removeCallbacks(heartBeatRunnable);
                 hasHeartBeatStarted = false;
             }
         } catch (Exception e) {
@@ -690,8 +690,8 @@ public class ZWebSocketClientService extends Service {
 
 
     //重连方法
-    private void reconectWs() {
-        mHandler.removeCallbacks(heratBeatRunnable);
+    private void reconnectWs() {
+        mHandler.removeCallbacks(heartBeatRunnable);
 
         new Thread() {
             @Override
@@ -717,7 +717,7 @@ public class ZWebSocketClientService extends Service {
     }
 
     // 用于将Map数据封装称String类型，用于和服务器进行Json的互相数据传输
-    private String getJsonStringFrommap(Map map) {
+    private String getJsonStringFromMap(Map map) {
         // Nested Map values become nested JSON objects, which keeps joinRoom's meta, body and
         // params nested.
         JSONObject jsonObject = new JSONObject(map);
