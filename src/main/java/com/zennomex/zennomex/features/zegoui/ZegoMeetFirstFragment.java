@@ -70,7 +70,7 @@ public class ZegoMeetFirstFragment extends Fragment{
         lastNoVideoView = view.findViewById(R.id.lastview_novideo);
         lastAudioIcon = view.findViewById(R.id.last_audioIcon);
         // The placeholder and name label start hidden. Only addLastRemoteStreamToLayout or
-        // modifyVidoAndAudioState show them.
+        // modifyVideoAndAudioState show them.
         lastNoVideoView.setVisibility(View.INVISIBLE);
         nameTxt = view.findViewById(R.id.nametext);
         nameTxt.setText("");
@@ -132,7 +132,7 @@ public class ZegoMeetFirstFragment extends Fragment{
      * Both click handlers just forward to the listener. With no listener set, the click is
      * ignored.
      */
-    public void firstContaninerClick(View view){
+    public void firstContainerClick(View view){
         if(zegoMeetFirstFragmentListener!=null){
             zegoMeetFirstFragmentListener.firstFragmentClick();
         }
@@ -154,7 +154,7 @@ public class ZegoMeetFirstFragment extends Fragment{
         this.shareBean = shareBean;
     }
 
-    public void updatePoraitScreen(){
+    public void updatePortraitScreen(){
 
     }
     public void updateLandScapeScreen(){
@@ -257,7 +257,7 @@ public class ZegoMeetFirstFragment extends Fragment{
      * Toggles the remote slot's placeholder against the given render view using isVideoOpen. Call
      * it only after onCreateView, since lastNoVideoView is used without a null check.
      */
-    public void modifyVidoAndAudioState(StreamidAndViewModel streamidAndViewModel) {
+    public void modifyVideoAndAudioState(StreamidAndViewModel streamidAndViewModel) {
         Log.d(TAG, "对第一个视图进行摄像头开关处理");
         if (!streamidAndViewModel.isVideoOpen) {
             Log.d(TAG, "摄像头关闭，更新视图!");

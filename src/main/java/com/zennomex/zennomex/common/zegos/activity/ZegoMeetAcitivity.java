@@ -84,7 +84,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
     private boolean isZegoLogined;
     public String chatAccessToken;
     private boolean isTitleAndBtnsHidden;
-    private TitleLayout tilteView;
+    private TitleLayout titleView;
     private LinearLayout btnsLayout;
 
     private boolean isVideoOpenStatusSent = false;
@@ -108,7 +108,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
     private ImageView[] imgDots;
     private ZegoImageBtn btnAudio, btnVideo, btnMember, btnTopic, btnAgenda;
     //本地推流id
-    private String mPulishStreamid = "s-android-video-" + (new Date().getTime()) % (new Date().getTime() / 1000);
+    private String mPublishStreamId = "s-android-video-" + (new Date().getTime()) % (new Date().getTime() / 1000);
     //多种用户列表对象
     //视频播放流id
     private ArrayList<String> playStreamids;
@@ -117,7 +117,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
     //当前用户加入流列表
     private ArrayList<StreamidAndViewModel> currentJoinVideoObjs;
     //出了推流用户之外的视图列表，用于多余流统计，可用于参会者界面显示用户
-    private ArrayList<StreamidAndViewModel> otheVideoViewObjs;
+    private ArrayList<StreamidAndViewModel> otherVideoViewObjs;
     //针对多大班课第二页列表
     private ArrayList<StreamidAndViewModel> secondStreamList;
     private int pagePosition = 0;
@@ -173,7 +173,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         playStreamids = new ArrayList<>();
         joinVideoViewObjs = new ArrayList<>();
         currentJoinVideoObjs = new ArrayList<>();
-        otheVideoViewObjs = new ArrayList<>();
+        otherVideoViewObjs = new ArrayList<>();
         secondStreamList = new ArrayList<>();
         //获取服务服务
 
@@ -228,7 +228,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         roomName = "房间:" + roomid;
         initUI();
         zegoRemoteStreamFragment.isPortrait = true;
-        registChatReceiver();
+        registerChatReceiver();
         startZWebClientService();
         joinChatRoom();
         Log.e("ZegoMeetActivity", "OnCreated !");
@@ -269,7 +269,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         if (localVideoModel == null) {
             localVideoModel = addLocalUserVideoObject();
         }
-        localVideoModel.streamid = mPulishStreamid;
+        localVideoModel.streamid = mPublishStreamId;
         // With no remote streams the local view takes the large layout; otherwise it joins the
         // small-view list.
         if (currentJoinVideoObjs.size() > 0) {
@@ -384,7 +384,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
     /**
      * 为房间里其他人的视频流建立视图并排列
      */
-    private void startPlayStrams() {
+    private void startPlayStreams() {
         for (ZgJoinPeer peer : roomBean.room.peers) {
             if (!peer.id.equals(myPeerBean.id)) {
                 addRemoteObjWithJoinRoomPeer(peer);
@@ -468,7 +468,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
     /**
      * 注册天聊接收器
      */
-    private void registChatReceiver(){
+    private void registerChatReceiver(){
         //注册用户界面接收器
         chatReceiver = new ZegoMeetAcitivity.ZegoMeetChatReceiver();
         IntentFilter filter = new IntentFilter(receiverStr);
@@ -498,11 +498,11 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         bindService(bindi, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
-    public void firstContaninerClick(View v) {
+    public void firstContainerClick(View v) {
         if (isTitleAndBtnsHidden) {
             setTitleAndBtnsShow();
         } else {
-            setTitleAndBtnsHiden();
+            setTitleAndBtnsHidden();
         }
     }
 
@@ -510,7 +510,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         if (isTitleAndBtnsHidden) {
             setTitleAndBtnsShow();
         } else {
-            setTitleAndBtnsHiden();
+            setTitleAndBtnsHidden();
         }
     }
 
@@ -522,7 +522,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         if (isTitleAndBtnsHidden) {
             setTitleAndBtnsShow();
         } else {
-            setTitleAndBtnsHiden();
+            setTitleAndBtnsHidden();
         }
     }
 
@@ -531,7 +531,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         if (isTitleAndBtnsHidden) {
             setTitleAndBtnsShow();
         } else {
-            setTitleAndBtnsHiden();
+            setTitleAndBtnsHidden();
         }
     }
 
@@ -539,7 +539,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         if (isTitleAndBtnsHidden) {
             setTitleAndBtnsShow();
         } else {
-            setTitleAndBtnsHiden();
+            setTitleAndBtnsHidden();
         }
     }
 
@@ -578,7 +578,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         // The stream id becomes tied to the server peer id. Before login it holds a provisional
         // value in which millis % (millis / 1000) reduces to the millisecond remainder, 0 to 999.
         // For example, 1700000000123 gives "s-android-video-123".
-        mPulishStreamid = "s-android-video-" + myPeerBean.getId();
+        mPublishStreamId = "s-android-video-" + myPeerBean.getId();
 
         JSONArray roomJoinObjs = roomObj.getJSONArray("peers");
         List<ZgJoinPeer> joinPeers = JSON.parseArray(roomJoinObjs.toJSONString(), ZgJoinPeer.class);
@@ -607,7 +607,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         // relogin path posts in the same order.
         postVideoState();
         postAudioState();
-        startPlayStrams();
+        startPlayStreams();
     }
 
     /**
@@ -627,7 +627,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         }
         //全部视频对象清洗
         joinVideoViewObjs.clear();
-        otheVideoViewObjs.clear();
+        otherVideoViewObjs.clear();
         roomBean = new ZgJoinRoomBean();
         JSONObject peerObj = responseObj.getJSONObject("peer");
         JSONObject roomObj = responseObj.getJSONObject("room");
@@ -637,7 +637,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         webSocketClientService.setPeerid(myPeerBean.getId());
         // Same derivation as on first login, so a reconnect that returns the same peer id
         // publishes under the same stream id.
-        mPulishStreamid = "s-android-video-" + myPeerBean.getId();
+        mPublishStreamId = "s-android-video-" + myPeerBean.getId();
         JSONArray roomJoinObjs = roomObj.getJSONArray("peers");
         List<ZgJoinPeer> joinPeers = JSON.parseArray(roomJoinObjs.toJSONString(), ZgJoinPeer.class);
         for (ZgJoinPeer peer :
@@ -661,7 +661,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
 
         postVideoState();
         postAudioState();
-        startPlayStrams();
+        startPlayStreams();
     }
     /**
      * 加入房间时请求接口返回数据
@@ -723,9 +723,9 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
     }
 
     private void initUI() {
-        tilteView = findViewById(R.id.naviTitles);
-        tilteView.setTitleName(roomName);
-        tilteView.leaveBtn.setOnClickListener(new View.OnClickListener() {
+        titleView = findViewById(R.id.naviTitles);
+        titleView.setTitleName(roomName);
+        titleView.leaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ZegoMeetAcitivity.this);
@@ -750,16 +750,16 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
 
             }
         });
-        tilteView.changeCameraBtn.setOnClickListener(new View.OnClickListener() {
+        titleView.changeCameraBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The selected flag decides which of the two camera icons is shown.
-                tilteView.changeCameraBtn.setSelected(!tilteView.changeCameraBtn.isSelected());
-                if (tilteView.changeCameraBtn.isSelected()) {
-                    tilteView.changeCameraBtn.setBackgroundResource(R.drawable.changecamera);
+                titleView.changeCameraBtn.setSelected(!titleView.changeCameraBtn.isSelected());
+                if (titleView.changeCameraBtn.isSelected()) {
+                    titleView.changeCameraBtn.setBackgroundResource(R.drawable.changecamera);
 
                 } else {
-                    tilteView.changeCameraBtn.setBackgroundResource(R.drawable.zegonewwhitecamera);
+                    titleView.changeCameraBtn.setBackgroundResource(R.drawable.zegonewwhitecamera);
                 }
 
             }
@@ -899,8 +899,8 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
     /**
      * 设置隐藏标题和导航，动画。
      */
-    private void setTitleAndBtnsHiden() {
-        int originHeight = tilteView.getLayoutParams().height;
+    private void setTitleAndBtnsHidden() {
+        int originHeight = titleView.getLayoutParams().height;
         // Animates from the current height down to 0; each frame writes the height into the layout
         // params and requests a new layout.
         ValueAnimator va = ValueAnimator.ofInt(originHeight, 0);
@@ -908,8 +908,8 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int h = (Integer) animation.getAnimatedValue();
-                tilteView.getLayoutParams().height = h;
-                tilteView.requestLayout();
+                titleView.getLayoutParams().height = h;
+                titleView.requestLayout();
             }
         });
         va.setDuration(500);
@@ -935,7 +935,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
      * 显示隐藏标题和导航动画
      */
     private void setTitleAndBtnsShow() {
-        int originTitleHeight = tilteView.getLayoutParams().height;
+        int originTitleHeight = titleView.getLayoutParams().height;
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
@@ -947,8 +947,8 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int h = (Integer) animation.getAnimatedValue();
-                tilteView.getLayoutParams().height = h;
-                tilteView.requestLayout();
+                titleView.getLayoutParams().height = h;
+                titleView.requestLayout();
             }
         });
         va.setDuration(500);
@@ -993,7 +993,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         DrStreamInfo info = new DrStreamInfo();
         info.setMethod(hasSent ? DrStreamInfo.STREAM_EVENT_STREAM_UPDATED : DrStreamInfo.STREAM_EVENT_STREAM_CREATED);
         info.setPeerid(myPeerBean.getId());
-        info.setStreamId(mPulishStreamid);
+        info.setStreamId(mPublishStreamId);
         info.setStreamType(streamType);
         info.setPaused(paused ? 1 : 0);
         EventBus.getDefault().post(info);
@@ -1008,14 +1008,14 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         imgDots[index].setEnabled(true);      //将图片设为白色
     }
 
-    private StreamidAndViewModel getUserVideoObjectWithStreamID(String userId) {
+    private StreamidAndViewModel getUserVideoObjectWithStreamID(String streamId) {
         StreamidAndViewModel existObj = null;
         //取出已经存在的
         for (int i = 0; i < joinVideoViewObjs.size(); i++) {
             StreamidAndViewModel videoModel = joinVideoViewObjs.get(i);
             // The argument is compared with streamid, and only joinVideoViewObjs is searched, not
             // currentJoinVideoObjs.
-            if (videoModel.streamid.equals(userId)) {
+            if (videoModel.streamid.equals(streamId)) {
                 existObj = videoModel;
                 break;
             }
@@ -1027,7 +1027,7 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
     private StreamidAndViewModel addLocalUserVideoObject() {
         StreamidAndViewModel vvobj = new StreamidAndViewModel();
         vvobj.isLocalUser = true;
-        vvobj.streamid = mPulishStreamid;
+        vvobj.streamid = mPublishStreamId;
         vvobj.userName = userName;
         vvobj.renderView = new TextureView(this);
         // The peer is attached only once login has filled roomBean; before that it stays null.
@@ -1275,10 +1275,10 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
                 onBackPressed();
                 return;
             }
-            String sokcetClose = intent.getStringExtra(SER_SocketClose);
+            String socketClose = intent.getStringExtra(SER_SocketClose);
             // Only "1" means closed, and that notice is just logged.
-            if (!StringUtils.isNullOrEmpty(sokcetClose) && sokcetClose.equals("1")) {
-                Log.e("ZegoMeetAcitivity","socket断开" + sokcetClose);
+            if (!StringUtils.isNullOrEmpty(socketClose) && socketClose.equals("1")) {
+                Log.e("ZegoMeetAcitivity","socket断开" + socketClose);
                 return;
             }
             //开始屏幕共享通知界面操作
