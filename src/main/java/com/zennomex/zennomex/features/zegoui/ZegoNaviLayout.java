@@ -49,7 +49,7 @@ public class ZegoNaviLayout extends RelativeLayout implements View.OnClickListen
         backBtn.setOnClickListener(this);
     }
 
-    public void setTextTilte(String title){
+    public void setTextTitle(String title){
         if (titleView != null){
             titleView.setText(title);
         }

@@ -15,7 +15,7 @@ public class ZegoSearchView extends RelativeLayout implements View.OnClickListen
 
 
     private SearchViewListener mListener;
-    private Button seachBtn;
+    private Button searchBtn;
     private EditText etText;
 
 
@@ -35,18 +35,18 @@ public class ZegoSearchView extends RelativeLayout implements View.OnClickListen
         this.mListener = listener;
     }
 
-    private RelativeLayout seachBack;
+    private RelativeLayout searchBack;
     private void initViews(Context context){
         LayoutInflater mInflate = LayoutInflater.from(context);
        View view = mInflate.inflate(R.layout.zegojoin_search, this, true);
         // Inflated with attachToRoot, so this colour is set on this view itself.
         view.setBackgroundColor(Color.rgb(241, 243, 250));
-        seachBack = view.findViewById(R.id.searchvback);
+        searchBack = view.findViewById(R.id.searchvback);
         etText = view.findViewById(R.id.searchjoin_txt);
-        seachBtn = view.findViewById(R.id.zegoseatch_btn);
+        searchBtn = view.findViewById(R.id.zegoseatch_btn);
 
 
-        seachBtn.setOnClickListener(this);
+        searchBtn.setOnClickListener(this);
     }
 
     @Override

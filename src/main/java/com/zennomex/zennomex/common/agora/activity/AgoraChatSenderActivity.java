@@ -67,7 +67,7 @@ public class AgoraChatSenderActivity extends AppCompatActivity implements ZegoNa
     private void findViewById() {
         naviLayout = findViewById(R.id.chatselectTopbar);
         if (naviLayout != null) {
-            naviLayout.setTextTilte("发送至");
+            naviLayout.setTextTitle("发送至");
             naviLayout.setClickListener(this);
         }
 

@@ -61,7 +61,7 @@ public class InterpretActivity extends BaseActivity implements ZegoNaviLayout.On
     private void findViewById() {
         naviLayout = findViewById(R.id.interpretTopbar);
         if (naviLayout != null) {
-            naviLayout.setTextTilte("语言选择");
+            naviLayout.setTextTitle("语言选择");
             naviLayout.setClickListener(this);
             naviLayout.setBackText("完成");
             naviLayout.setBackTextColor(Color.WHITE);

@@ -63,7 +63,7 @@ public class ZegoJoinActivity extends BaseActivity implements ZegoNaviLayout.OnT
         LinearLayout parentView = findViewById(R.id.meetjoin_Container);
         parentView.setBackgroundColor(Color.rgb(241, 243, 250));
         naviLayout = findViewById(R.id.topnavBar);
-        naviLayout.setTextTilte("参与者");
+        naviLayout.setTextTitle("参与者");
         naviLayout.setClickListener(this);
         searchView = findViewById(R.id.search_Container);
         searchView.setSearchViewListener(this);
@@ -102,7 +102,7 @@ public class ZegoJoinActivity extends BaseActivity implements ZegoNaviLayout.OnT
 
         // An empty result keeps the previous title, including its old count.
         if (naviLayout != null && dataList.size() > 0) {
-            naviLayout.setTextTilte("参与者" + "(" + dataList.size() +"人" +")");
+            naviLayout.setTextTitle("参与者" + "(" + dataList.size() +"人" +")");
         }
     }
 

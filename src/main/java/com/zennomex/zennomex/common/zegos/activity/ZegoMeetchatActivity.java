@@ -154,7 +154,7 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
     {
         naviLayout = findViewById(R.id.chatTopbar);
         if(naviLayout != null){
-            naviLayout.setTextTilte("聊天");
+            naviLayout.setTextTitle("聊天");
             naviLayout.setClickListener(this);
         }
         listView =findViewById(R.id.zegochat_listView);

@@ -39,7 +39,7 @@ public class ZegoScheduleActivity extends  BaseActivity implements ZegoNaviLayou
     {
         naviLayout = findViewById(R.id.chatTopbar);
         if(naviLayout != null){
-            naviLayout.setTextTilte("日程");
+            naviLayout.setTextTitle("日程");
             naviLayout.setClickListener(this);
         }
         contentWeb = findViewById(R.id.loadcontent_web);
