@@ -18,9 +18,9 @@ public class ZgJoinRoomBean extends BaseZgChatBean implements Serializable {
     /**
      * The error form leaves peer and room null.
      */
-    public ZgJoinRoomBean( String erroCode, String errorMsg){
+    public ZgJoinRoomBean( String errorCode, String errorMsg){
         super();
-        this.errcode = erroCode;
+        this.errcode = errorCode;
         this.errmessage = errorMsg;
     }
 

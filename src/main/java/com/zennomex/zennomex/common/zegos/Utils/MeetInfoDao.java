@@ -44,14 +44,14 @@ public class MeetInfoDao implements MeetListService {
     }
 
     @Override
-    public boolean deleteMeetInfo(String keyValue, String[] Values) {
+    public boolean deleteMeetInfo(String keyValue, String[] values) {
         boolean flag= false;
         SQLiteDatabase db = null;
         try {
             db =helper.getWritableDatabase();
             // True only when at least one row was removed. A null selection deletes every row of
             // "meet".
-            int deleteId =  db.delete("meet", keyValue, Values);
+            int deleteId =  db.delete("meet", keyValue, values);
             if (deleteId >0)
                 flag = true;
         } catch (Exception e) {
@@ -63,13 +63,13 @@ public class MeetInfoDao implements MeetListService {
     }
 
     @Override
-    public boolean updateMeetInfo(ContentValues updatemap, String keyValue, String[] Values) {
+    public boolean updateMeetInfo(ContentValues updatemap, String keyValue, String[] values) {
         boolean flag= false;
         SQLiteDatabase db = null;
         try {
             db = helper.getWritableDatabase();
             // True only when at least one row changed. Exceptions are swallowed and return false.
-            int update = db.update("meet", updatemap, keyValue, Values);
+            int update = db.update("meet", updatemap, keyValue, values);
             if (update >0)
                 flag = true;
 
@@ -83,7 +83,7 @@ public class MeetInfoDao implements MeetListService {
     }
 
     @Override
-    public Map searchMeetInfo(String keyValue, String[] Values) {
+    public Map searchMeetInfo(String keyValue, String[] values) {
         SQLiteDatabase db = null;
         Map reqMap = new HashMap();
         Cursor cursor = null;
@@ -91,7 +91,7 @@ public class MeetInfoDao implements MeetListService {
             db = helper.getReadableDatabase();
             // Every row is written into the same map, so later rows overwrite earlier columns.
             // Null columns become "". The result is empty when nothing matches or on error.
-            cursor = db.query(true, "meet", null, keyValue, Values, null, null, null, null );
+            cursor = db.query(true, "meet", null, keyValue, values, null, null, null, null );
             int cols_len = cursor.getColumnCount();
             while(cursor.moveToNext()) {
                 for(int i=0;i<cols_len;i++) {
@@ -115,7 +115,7 @@ public class MeetInfoDao implements MeetListService {
     }
 
     @Override
-    public List searchMeetList(String keyValue, String[] Values) {
+    public List searchMeetList(String keyValue, String[] values) {
         SQLiteDatabase db=null;
         List<Map<String,String>> reqlist=new ArrayList<Map<String, String>>();
         Cursor cursor = null;
@@ -123,7 +123,7 @@ public class MeetInfoDao implements MeetListService {
             db = helper.getReadableDatabase();
             // Newest joinmeettime first. Each row gets its own map, with null columns stored as
             // "".
-            cursor = db.query(false, "meet", null, keyValue, Values, null, null, "joinmeettime desc", null );
+            cursor = db.query(false, "meet", null, keyValue, values, null, null, "joinmeettime desc", null );
             int cols_len = cursor.getColumnCount();
             while(cursor.moveToNext()){
                 Map reqMap = new HashMap();

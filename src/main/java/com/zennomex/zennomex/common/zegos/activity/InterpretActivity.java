@@ -76,11 +76,11 @@ public class InterpretActivity extends BaseActivity implements ZegoNaviLayout.On
         if (languageList != null) {
             languageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    Log.i(TAG, "选中的是第几个" + i);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    Log.i(TAG, "选中的是第几个" + position);
                     // Only the index is kept. Notifying redraws every row so the indicator moves
                     // to the tapped one.
-                    selectedLanguageIndex = i;
+                    selectedLanguageIndex = position;
                     if (interpretAdapter != null) {
                         interpretAdapter.notifyDataSetChanged();
                     }
