@@ -18,7 +18,7 @@ import com.zennomex.zennomex.common.utils.AppManager;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    private static String[] PERMISSIONS_STORAGE = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
+    private static String[] PERMISSIONS_CAMERA_AUDIO = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class BaseActivity extends AppCompatActivity {
             ) {
                 // Asks for both camera and audio even if only one is missing. False is returned,
                 // and the answer arrives later in onRequestPermissionsResult under requestCode.
-                requestPermissions(PERMISSIONS_STORAGE, requestCode);
+                requestPermissions(PERMISSIONS_CAMERA_AUDIO, requestCode);
             } else {
                 return true;
             }
