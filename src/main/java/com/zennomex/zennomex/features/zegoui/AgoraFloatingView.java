@@ -1,6 +1,7 @@
 package com.zennomex.zennomex.features.zegoui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.util.Log;
@@ -35,7 +36,7 @@ public class AgoraFloatingView extends LinearLayout {
         addView(icon, new LayoutParams((int) (40 * density), (int) (40 * density)));
         TextView text = new TextView(context);
         text.setText("返回会议");
-        text.setTextColor(0xFFFFFFFF);
+        text.setTextColor(Color.WHITE);
         addView(text);
 
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

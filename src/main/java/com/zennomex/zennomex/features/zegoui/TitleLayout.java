@@ -35,8 +35,7 @@ public class TitleLayout extends FrameLayout {
         View view = inflate(context, R.layout.zegoactivity_navi, this);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.title);
         titleView = view.findViewById(R.id.txt_title);
-        // first attribute of the "title" styleable holds the title text
-        String txtTitle = ta.getString(0);
+        String txtTitle = ta.getString(R.styleable.title_title);
         ta.recycle();
         titleView.setText(txtTitle);
         leaveBtn = view.findViewById(R.id.leaveRoom);
