@@ -32,8 +32,7 @@ public class ZegoMeetSecondFragment extends Fragment{
     private ArrayList<StreamidAndViewModel> dataList = new ArrayList<StreamidAndViewModel>();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.meet_secondview, null);
-        return view;
+        return inflater.inflate(R.layout.meet_secondview, null);
     }
 
     @Override

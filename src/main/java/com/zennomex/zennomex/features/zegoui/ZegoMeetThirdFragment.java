@@ -31,8 +31,7 @@ public class ZegoMeetThirdFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null root, so layout_* attributes on the layout's root are not applied
         // from the container.
-        View view = inflater.inflate(R.layout.meet_thirdview, null);
-        return view;
+        return inflater.inflate(R.layout.meet_thirdview, null);
     }
 
     @Override

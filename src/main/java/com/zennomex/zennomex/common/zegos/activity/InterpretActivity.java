@@ -123,8 +123,7 @@ public class InterpretActivity extends BaseActivity implements ZegoNaviLayout.On
         public int getCount() {
             // A null or empty list yields 0 rows.
             if (languageArr != null && languageArr.size() > 0) {
-                int count = languageArr.size();
-                return count;
+                return languageArr.size();
             }
             return 0;
         }

@@ -221,11 +221,9 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
 
         mContext = this;
         Intent it = getIntent();
-        String roomid = it.getStringExtra("roomID");
-        String name = it.getStringExtra("name");
-        roomId = roomid;
-        userName = name;
-        roomName = "房间:" + roomid;
+        roomId = it.getStringExtra("roomID");
+        userName = it.getStringExtra("name");
+        roomName = "房间:" + roomId;
         initUI();
         zegoRemoteStreamFragment.isPortrait = true;
         registerChatReceiver();
@@ -671,11 +669,8 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
         String appId = ZWSutil.getDeviceId(mContext);
         // Stays null until a token broadcast has set chatAccessToken, and the request is then sent
         // without one.
-        String token = null;
         //获取控制权限，token由接口返回数据
-        if (chatAccessToken != null) {
-            token = chatAccessToken;
-        }
+        String token = chatAccessToken;
 
         // The room number and display name are percent-encoded (a space as %20), so an &, a # or
         // non-ASCII text stays inside its own value.
@@ -1049,12 +1044,8 @@ public class ZegoMeetAcitivity extends FragmentActivity implements ZegoRemoteStr
      * @return
      */
     private StreamidAndViewModel getLocalUserVideoObject() {
-        StreamidAndViewModel localUserObj = null;
         // Returns null until addLocalUserVideoObject has run.
-        if (localVObj != null) {
-            localUserObj = localVObj;
-        }
-        return localUserObj;
+        return localVObj;
     }
 
     private StreamidAndViewModel localVObj;

@@ -279,8 +279,7 @@ public class ZWebSocketClientService extends Service {
             meta.put("request_id",requireid);
             jsonObject.put("meta",meta);
             jsonObject.put("body",body);
-            String strJson = jsonObject.toString();
-            sendMsg(strJson);
+            sendMsg(jsonObject.toString());
         }catch(Exception e){
             LogUtils.error(e.toString());
         }
@@ -721,8 +720,7 @@ public class ZWebSocketClientService extends Service {
         // Nested Map values become nested JSON objects, which keeps joinRoom's meta, body and
         // params nested.
         JSONObject jsonObject = new JSONObject(map);
-        String result = jsonObject.toString();
-        return result;
+        return jsonObject.toString();
     }
 
 }
