@@ -44,7 +44,7 @@ public class InterpretActivity extends BaseActivity implements ZegoNaviLayout.On
         // The first entry ("原始音频") is preselected on every creation. Nothing here saves the choice
         // or passes it back to the caller.
         this.selectedLanguageIndex = 0;
-        findViewById();
+        findViews();
         initView();
 
         // The list is filled after the adapter has been attached, so notifyDataSetChanged below is
@@ -58,7 +58,7 @@ public class InterpretActivity extends BaseActivity implements ZegoNaviLayout.On
         }
     }
 
-    private void findViewById() {
+    private void findViews() {
         naviLayout = findViewById(R.id.interpretTopbar);
         if (naviLayout != null) {
             naviLayout.setTextTitle("语言选择");

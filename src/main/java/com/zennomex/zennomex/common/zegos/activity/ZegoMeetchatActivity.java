@@ -102,7 +102,7 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
         selectUsername = "所有人";
         selectPeer = null;
 
-        findViewById();
+        findViews();
         initView();
         // The "msglist" extra is required: addAll on a null list throws. actionStart always puts
         // it, as passed by its caller.
@@ -132,12 +132,12 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
         {
             String userName = data.getStringExtra("com.chatSelect.result");
             Log.e(TAG,"得到的反向传递的值"+userName);
-            ZgJoinPeer getPeer = (ZgJoinPeer)data.getSerializableExtra("com.chatSelect.peer");
-            if (getPeer == null){
+            ZgJoinPeer resultPeer = (ZgJoinPeer)data.getSerializableExtra("com.chatSelect.peer");
+            if (resultPeer == null){
                 selectPeer = null;
                 selectUsername = userName;
             }else{
-                selectPeer = getPeer;
+                selectPeer = resultPeer;
                 selectUsername = userName;
             }
             senderTxt.setText(userName);
@@ -150,7 +150,7 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
 
     }
 
-    private void findViewById()
+    private void findViews()
     {
         naviLayout = findViewById(R.id.chatTopbar);
         if(naviLayout != null){
@@ -471,7 +471,7 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
             // This stays null in the receive layout. It is only used when issend is true, which
             // happens only in the send branch.
             TextView tv_isRead = null;
-            TextView tv_diplayname;
+            TextView tv_displayname;
             if(!StringUtils.isNullOrEmpty(joinId)){
                 if(msgBean.getPeerid().equals(joinId)){
                     issend = true;
@@ -480,20 +480,20 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
                     tv_sendTime = rowView.findViewById(R.id.tv_sendtime);
                     tv_isRead = rowView.findViewById(R.id.tv_isRead);
                     tv_isRead.setVisibility(View.INVISIBLE);
-                    tv_diplayname = rowView.findViewById(R.id.send_displayname);
+                    tv_displayname = rowView.findViewById(R.id.send_displayname);
                 }else{
                     issend = false;
                     rowView = View.inflate(ZegoMeetchatActivity.this,R.layout.zegoitem_chat_receive_text,null);
                     tv_content = rowView.findViewById(R.id.tv_content);
                     tv_sendTime = rowView.findViewById(R.id.tv_sendtime);
-                    tv_diplayname = rowView.findViewById(R.id.tv_display_name);
+                    tv_displayname = rowView.findViewById(R.id.tv_display_name);
                 }
             }else{
                 issend = false;
                 rowView = View.inflate(ZegoMeetchatActivity.this,R.layout.zegoitem_chat_receive_text,null);
                 tv_content = rowView.findViewById(R.id.tv_content);
                 tv_sendTime = rowView.findViewById(R.id.tv_sendtime);
-                tv_diplayname = rowView.findViewById(R.id.tv_display_name);
+                tv_displayname = rowView.findViewById(R.id.tv_display_name);
             }
 
 
@@ -506,9 +506,9 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
                 tv_isRead.setTextColor(Color.GRAY);
                 tv_isRead.setVisibility(View.INVISIBLE);
                 if(msgBean.topeer != null){
-                    tv_diplayname.setVisibility(View.VISIBLE);
+                    tv_displayname.setVisibility(View.VISIBLE);
                     if(msgBean.topeer.equals("0")){
-                        tv_diplayname.setText("发给所有人");
+                        tv_displayname.setText("发给所有人");
                     }else{
                         // The recipient name is looked up in the live roomPeers list. A peer who
                         // has left is not found, and the label keeps the layout's own text.
@@ -523,7 +523,7 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
                             }
                         }
                         if (tousername != null){
-                            tv_diplayname.setText("发给"+tousername+"(私聊)");
+                            tv_displayname.setText("发给"+tousername+"(私聊)");
                         }
 
                     }
@@ -532,12 +532,12 @@ public  class ZegoMeetchatActivity extends  BaseActivity implements View.OnClick
             }else{
                 // This null check guards against the receive layout not containing
                 // tv_display_name.
-                if (tv_diplayname != null){
-                    tv_diplayname.setVisibility(View.VISIBLE);
+                if (tv_displayname != null){
+                    tv_displayname.setVisibility(View.VISIBLE);
                     if(msgBean.topeer != null && msgBean.topeer.equals("0")){
-                        tv_diplayname.setText(msgBean.getNickname()+"对所有人说");
+                        tv_displayname.setText(msgBean.getNickname()+"对所有人说");
                     }else{
-                        tv_diplayname.setText(msgBean.getNickname()+"对我(私聊)说");
+                        tv_displayname.setText(msgBean.getNickname()+"对我(私聊)说");
                     }
 
                 }
