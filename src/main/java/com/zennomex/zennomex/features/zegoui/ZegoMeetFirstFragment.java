@@ -96,7 +96,7 @@ public class ZegoMeetFirstFragment extends Fragment{
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm); //获取屏幕宽高
             int width = dm.widthPixels;
-            screenShareContainer.getLayoutParams().width = (int)(width*1.0);
+            screenShareContainer.getLayoutParams().width = width;
             screenShareContainer.getLayoutParams().height = (int)(width*1.0/16*9);
             screenShareContainer.requestLayout();
             screenShareContainer.setVisibility(View.INVISIBLE);
