@@ -262,8 +262,8 @@ public class AgoraRemoteStreamFragment extends Fragment {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    // Muting is recomputed once when a
-                    // scroll settles rather than on every frame, and only while pagePosition is 1.
+                    // Muting is recomputed once when a scroll settles rather than on every frame,
+                    // and only while pagePosition is 1.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (((AgoraMeetAcitivity) getActivity()).pagePosition == 1) {
                             Log.e(TAG, "第二页滚动修改");
@@ -1292,8 +1292,8 @@ public class AgoraRemoteStreamFragment extends Fragment {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.zegosecondlandstream_info, parent, false);
                 DisplayMetrics dm = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-                // This must give
-                // the same width as adjustRecycleViewPadding for the padding to centre the tile.
+                // This must give the same width as adjustRecycleViewPadding for the padding to
+                // centre the tile.
                 int screenHeight = dm.heightPixels;
                 float density = dm.density;
                 // Same numbers as the portrait padding: about 482 px high and 803 px wide on a
